@@ -1,0 +1,5 @@
+package meltalin.Com;
+
+public interface ReceiveListener {
+	public void receive( byte[] received );
+}

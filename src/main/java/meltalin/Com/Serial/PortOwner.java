@@ -1,0 +1,6 @@
+package meltalin.Com.Serial;
+
+public interface PortOwner {
+
+	public String getOwnerName();
+}

@@ -1,0 +1,6 @@
+package meltalin.Com;
+
+public interface WriteListener
+{
+    public void write(Object source, String text);
+}

@@ -1,0 +1,5 @@
+package meltalin.Gui.Common;
+
+public interface IChartSourceHandler {
+    public void chartSourceHandlerChanged();
+}

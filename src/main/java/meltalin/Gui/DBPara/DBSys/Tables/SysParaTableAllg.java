@@ -1,0 +1,71 @@
+package meltalin.Gui.DBPara.DBSys.Tables;
+
+import java.util.ResourceBundle;
+
+import meltalin.Derby.DBSysPara;
+import meltalin.Gui.Common.SaveableJTable;
+import meltalin.Gui.DBPara.DBSys.TableModels.SysParaTableAllgModel;
+import meltalin.Motor.MotorDB;
+
+public class SysParaTableAllg extends SaveableJTable
+{
+	private static final long serialVersionUID = -3728723021249257007L;
+
+	public ResourceBundle res = ResourceBundle.getBundle("res.Res");
+	
+	public SysParaTableAllg(){
+		super(true);
+
+		// everything except address parameters (type 8)
+		for(DBSysPara para: DBSysPara.getAll(MotorDB.getFactory())){
+			if(para.getType() != 8){
+				list.add(para);
+			}
+		}
+		init();
+	}
+
+	public void init(){
+		model = new SysParaTableAllgModel(list, this);
+		initModel(model);
+		setRowHeight(20);
+		initColumnSizes(new Integer[]{80,170,80,55,130,60,60,60});
+	}
+
+	public void add(DBSysPara dbSysPara){
+		this.invalidate();
+		list.add(0, dbSysPara);
+		init();
+		this.getSelectionModel().setSelectionInterval(0, 0);
+	}
+
+	public void save() throws Exception {
+		DBSysPara dbSysPara = null;
+
+		for(DBSysPara listElement: DBSysPara.getAll(MotorDB.getFactory())) {
+			// address parameters are handled by SysParaTableAdress
+			if(listElement.getType() == 8) {
+				continue;
+			}
+			boolean found = false;
+
+			for(int j = 0; j < model.getRowCount(); j++){
+				dbSysPara = ((SysParaTableAllgModel)model).getRow(j);
+				if(listElement.getId() == dbSysPara.getId()) {
+					found = true;
+					if(dbSysPara.getName().length() > 0){
+						dbSysPara.store();
+					}
+					else{
+						dbSysPara.delete();
+					}
+					break;
+				}
+			}
+			if(!found) {
+				listElement.delete();
+			}
+		}
+		dirty = false;
+	}
+}

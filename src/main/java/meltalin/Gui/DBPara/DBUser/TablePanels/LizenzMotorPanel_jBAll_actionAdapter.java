@@ -1,0 +1,19 @@
+package meltalin.Gui.DBPara.DBUser.TablePanels;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class LizenzMotorPanel_jBAll_actionAdapter implements ActionListener
+{
+  private LizenzMotorPanel adaptee;
+
+  LizenzMotorPanel_jBAll_actionAdapter(LizenzMotorPanel adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e)
+  {
+    adaptee.jBAll_actionPerformed(e);
+  }
+}

@@ -1,0 +1,6 @@
+package meltalin.Gui.DBView;
+
+public interface TableListListener
+{
+	public void foTableChanged(FOTable foTable);
+}
