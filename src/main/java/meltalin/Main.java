@@ -65,7 +65,7 @@ public class Main{
       Locale.setDefault(l);
     
       //NIMBUS
-      UIManager.setLookAndFeel("com.sun.java.swing.plaf.nimbus.NimbusLookAndFeel");
+      UIManager.setLookAndFeel("javax.swing.plaf.nimbus.NimbusLookAndFeel");
       UIManager.getDimension("ScrollBar.minimumThumbSize").setSize(4, 30);
       
     }catch(Exception e) {

@@ -133,10 +133,17 @@ public class MotorDB {
 	public static DerbyFactory getFactory() {
 		if (factory == null) {
 			factory = new DerbyFactory();
+			boolean newDB = !factory.dbExists();
 			factory.connect();
 			DerbyDBCreator creator = new DerbyDBCreator(factory);
 			if (Main.isEclipse)
 				creator.check();
+			// neue Datenbank: Adressbereiche, Texte und der Benutzer Master mit allen Rechten
+			if (newDB) {
+				initSystemParas();
+				initAllText();
+				createUser("Master", "Master", "meltalin", "", true);
+			}
 		}
 		return factory;
 	}
