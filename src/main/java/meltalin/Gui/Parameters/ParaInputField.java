@@ -84,7 +84,7 @@ public class ParaInputField {
 	public long getValueWithFactor() throws Exception {
 		try {
 			if (motorPara.getDecimals() > 0) {
-				return (long) (new Double(getText().replace(',', '.')) / motorPara.getFactor());
+				return Math.round(new Double(getText().replace(',', '.')) / motorPara.getFactor());
 			} else {
 				return (long) (new Long(getText()) / motorPara.getFactor());
 			}
