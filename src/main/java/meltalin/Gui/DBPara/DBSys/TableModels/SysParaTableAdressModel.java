@@ -81,6 +81,7 @@ public class SysParaTableAdressModel extends MyTableModel
 			}
 			break; 
 		case 1: r.setDescription((String)value); break;
+		case 2: r.setValueAdr((String)value); break;
 		}
 	}
 
