@@ -62,11 +62,11 @@ public class MainFrame extends JFrame {
 	JMenuItem jMAbout = null;
 	JMenu jMOptions = null;
 
-	private final JMenu jMParameter = new JMenu();
-	private final JMenuItem jMMotoren = new JMenuItem();
-	private final JMenuItem jMTexte = new JMenuItem();
-	private final JMenuItem jMUser = new JMenuItem();
-	private final JMenuItem jMSysPara = new JMenuItem();
+	private JMenu jMParameter = new JMenu();
+	private JMenuItem jMMotoren = new JMenuItem();
+	private JMenuItem jMTexte = new JMenuItem();
+	private JMenuItem jMUser = new JMenuItem();
+	private JMenuItem jMSysPara = new JMenuItem();
 
 	protected List<ChangeListener> changeListenerList = Collections.synchronizedList(new ArrayList<ChangeListener>());
 
@@ -136,12 +136,19 @@ public class MainFrame extends JFrame {
 		jMInfo = new JMenu();
 		jMAbout = new JMenuItem();
 		jMOptions = new JMenu();
+		jMParameter = new JMenu();
+		jMMotoren = new JMenuItem();
+		jMTexte = new JMenuItem();
+		jMUser = new JMenuItem();
+		jMSysPara = new JMenuItem();
 
 		// -------------- Inhalt
 		jPMain = new JPanel();
 
 		// -------------- Layout
 		contentPane = (JPanel) this.getContentPane();
+		// beim erneuten Aufbau (Einloggen) das alte Main Panel entfernen
+		contentPane.removeAll();
 		contentPane.setLayout(borderLayout1);
 		this.setSize(new Dimension(1000, 750));
 		this.addWindowListener(new MainFrame_this_windowAdapter(this));
