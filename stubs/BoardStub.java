@@ -24,7 +24,8 @@
  * follows SPEED_ROTOR_SOLL and STROM_IST is a made-up load of SPEED_ROTOR_SOLL / 10; when it stands
  * both are 0.
  * Frames for another slave address get no answer, nor do broadcasts (address 0) except a write
- * that carries this board's serial number. A register it does not have gets exception 2.
+ * that carries this board's serial number. An address beyond its registers gets exception 2; an address
+ * between them (the register array has no holes) reads 0.
  */
 
 import java.io.*;
@@ -119,6 +120,9 @@ public class BoardStub {
             if (r.type() == 3 && statusAdr < 0) statusAdr = r.adr();
             if (r.name().toUpperCase().contains("SERIAL") && serialAdr < 0) serialAdr = r.adr();
         }
+        // the board's register array has no holes: an address between the registers reads 0
+        for (int a = 0; !fromFiles.isEmpty() && a < ((TreeMap<Integer, Integer>) fromFiles).lastKey(); a++)
+            fromFiles.putIfAbsent(a, 0);
         for (String s : lines(dir.resolve("parameter.h"))) {
             String t = noComments(s);
             if (t.contains("#define") && t.contains("0x")) {
