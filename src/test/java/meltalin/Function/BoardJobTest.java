@@ -1,6 +1,7 @@
 package meltalin.Function;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -54,16 +55,25 @@ class BoardJobTest {
 		socat.destroy();
 	}
 
-	/** startet den Auftrag und liefert das erste Byte der Rueckmeldung */
-	static byte run(Thread job, BlockingQueue<byte[]> answer) throws InterruptedException {
-		job.start();
-		return answer.poll(20, TimeUnit.SECONDS)[0];
-	}
-
+	/** liest und liefert das erste Byte der Rueckmeldung: die Startadresse, -103 bei Fehler */
 	static byte read(GetParameter get) throws InterruptedException {
 		BlockingQueue<byte[]> answer = new LinkedBlockingQueue<byte[]>();
 		get.setReceiveListener(answer::add);
-		return run(get, answer);
+		get.start();
+		return answer.poll(20, TimeUnit.SECONDS)[0];
+	}
+
+	/** schreibt wie die Panels: Kommando, Schluessel NEW_..., Werte; liefert die Antwort der Platine */
+	static String write(int adr, long serNr, String command, String[] keys, int... values) throws Exception {
+		ProtokollParaList pList = Para.getDefault().getProtokollParaList();
+		int[] k = new int[keys.length];
+		for (int i = 0; i < keys.length; i++)
+			k[i] = pList.searchShortBez(keys[i]).getCommand();
+		SetParameter set = new SetParameter(adr, serNr, (short) pList.searchShortBez(command).getCommand(), k, values);
+		BlockingQueue<byte[]> answer = new LinkedBlockingQueue<byte[]>();
+		set.setReceiveListener(answer::add);
+		set.start();
+		return new String(answer.poll(20, TimeUnit.SECONDS), "ISO-8859-1");
 	}
 
 	@Test
@@ -80,17 +90,30 @@ class BoardJobTest {
 
 	@Test
 	void writtenParameterReadsBack() throws Exception {
-		ProtokollParaList pList = Para.getDefault().getProtokollParaList();
 		// wie ParaPanel.writeAll im Kundenregister: CMD_SET_2 mit dem Schluessel NEW_<name>
-		SetParameter set = new SetParameter(16, 0, (short) pList.searchShortBez("CMD_SET_2").getCommand(),
-				new int[] { pList.searchShortBez("NEW_SPEED_MAX").getCommand() }, new int[] { 2500 });
-		BlockingQueue<byte[]> answer = new LinkedBlockingQueue<byte[]>();
-		set.setReceiveListener(answer::add);
-		assertEquals(16, run(set, answer));
-
+		write(16, 0, "CMD_SET_2", new String[] { "NEW_SPEED_MAX" }, 2500);
 		MotorPara speedMax = Para.getDefault().getMotorParaList().searchShortBez("SPEED_MAX");
 		assertEquals(0x31, read(new GetParameter(16, speedMax)));
 		assertEquals(2500, speedMax.getAktValue());
+	}
+
+	@Test
+	void motorRunsAndOnlineValuesFollow() throws Exception {
+		// wie MotorSteuerungBHLPanel.start: rechts (5) mit Solldrehzahl, Schluessel nach dem Umbenennen beim Laden
+		write(16, 0, "CMD_DRIVE", new String[] { "NEW_MOTOR_STATUS", "NEW_SPEED_ROTOR_SOLL" }, 5, 1200);
+		MotorParaList list = Para.getDefault().getMotorParaList();
+		assertEquals(0x51, read(new GetParameter(16, list.getListOfType(4))));
+		assertEquals(1200, list.searchShortBez("SPEED_IST").getAktValue());
+		write(16, 0, "CMD_DRIVE", new String[] { "NEW_MOTOR_STATUS" }, 0);
+	}
+
+	@Test
+	void addressChangeAnswersWithSerialNumber() throws Exception {
+		// wie StartUpPanel: CMD_FLASH_0;NEW_ADDRESS an alle (Adresse 0) mit der Seriennummer der Platine
+		assertTrue(write(0, 1234567, "CMD_FLASH_0", new String[] { "NEW_ADDRESS" }, 17).contains("SNR:1234567"));
+		MotorPara version = Para.getDefault().getMotorParaList().searchShortBezInDefault("SOFTWARE_VERSION");
+		assertEquals(0, read(new GetParameter(17, version)));
+		write(0, 1234567, "CMD_FLASH_0", new String[] { "NEW_ADDRESS" }, 16);
 	}
 
 	@Test
