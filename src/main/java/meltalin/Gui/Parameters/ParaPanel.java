@@ -370,6 +370,7 @@ public class ParaPanel extends JPanel implements ReceiveListener, ReadyListener 
 
 	public boolean writeParameter(ParaInputField inputField) {
 		writeOneParameter = inputField;
+		lastCode = "";
 		enableButtons(false);
 
 		ProtokollParaList pList = Para.getDefault().getProtokollParaList();
@@ -474,7 +475,8 @@ public class ParaPanel extends JPanel implements ReceiveListener, ReadyListener 
 		if (getParameter != null) {
 			if (data[0] != -103) {
 				motorControlPanel.getPanel_Header().setErrorLabelVisible(false);
-				paraList = getParameter.getParaList();
+				if (writeOneParameter == null)
+					paraList = getParameter.getParaList();
 				init();
 				ready(true);
 				getParameter = null;
@@ -502,6 +504,7 @@ public class ParaPanel extends JPanel implements ReceiveListener, ReadyListener 
 					read = false;
 					action = 0;
 					flash();
+					return;
 				}
 
 				if (read) {
@@ -534,7 +537,7 @@ public class ParaPanel extends JPanel implements ReceiveListener, ReadyListener 
 		if (writeOneParameter != null) {
 			for (int i = 0; i < inputFields.length; i++) {
 				if (inputFields[i].equals(writeOneParameter)) {
-					inputFields[i].setText("" + paraList.get(0).getAktValueToStringWithFactor());
+					inputFields[i].setText("" + inputFields[i].getMotorPara().getAktValueToStringWithFactor());
 					break;
 				}
 			}

@@ -160,6 +160,8 @@ public class RegisterPanel extends JPanel implements ReceiveListener {
 			else
 			{																
 				motorControlPanel.getPanel_Header().setErrorLabelVisible(true);
+				getRegister=null;
+				ready();
 			}
 		}
 	}

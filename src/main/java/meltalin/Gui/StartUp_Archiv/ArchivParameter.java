@@ -99,7 +99,8 @@ public class ArchivParameter {
 			return false;
 		fileList.clear();
 		addToList(paraStartup);
-		addToList(paraListDefault);
+		if(paraListDefault!=null)
+			addToList(paraListDefault);
 		addToList(paraListExpert);
 		addToList(paraListKunde);
 		String fileName=ChooseFile(Para.getDefault().getPathMasterData(), res.getString("schreiben"));
