@@ -362,12 +362,13 @@ public class MotorPara
 		this.decimals = decimals;
 	}
 
-	public ArrayList<TimeValue> getTimeValues()
+	// Online- und Steuerungs-Threads fuegen hinzu, der Chart liest: Zugriff synchronisiert, Leser bekommt eine Kopie
+	public synchronized ArrayList<TimeValue> getTimeValues()
 	{
-		return timeValues;
+		return new ArrayList<TimeValue>(timeValues);
 	}
 
-	public void addAktValueToTimeValue(long time)
+	public synchronized void addAktValueToTimeValue(long time)
 	{
 		TimeValue val = new TimeValue(time, getAktValueWithFactor());
 		timeValues.add(val);

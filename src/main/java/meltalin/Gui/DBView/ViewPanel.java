@@ -46,6 +46,8 @@ public class ViewPanel extends JPanel implements TableListListener
 		{
 		foTablePanel = new FOTablePanel(this);
 		getTabbedPane().addTab("Tabelle",foTablePanel);
+		foSelectPanel = new FOSelectPanel(this);
+		getTabbedPane().addTab("Select",foSelectPanel);
 		}
 	
 	protected JPanel getPanel() {

@@ -3,8 +3,11 @@ package meltalin.Gui.DBPara.DBSys.TablePanels;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 
+import meltalin.Derby.DBSysPara;
 import meltalin.Gui.Common.MyTablePanel;
 import meltalin.Gui.DBPara.DBSys.Tables.SysParaTableAllg;
+import meltalin.Motor.MotorDB;
+import meltalin.Para.Para;
 
 public class SysParaPanelAllg extends MyTablePanel
 {
@@ -48,6 +51,11 @@ public class SysParaPanelAllg extends MyTablePanel
 		try
     {
 			sysParaTableAllg.save();
+			// gespeicherte Werte an Para weitergeben, sonst schreibt Para.setPara() die alten zurueck
+			Para para = Para.getDefault();
+			para.setLog(DBSysPara.getSysParaBool(MotorDB.getFactory(), "Log", false));
+			para.setLogSerial(DBSysPara.getSysParaBool(MotorDB.getFactory(), "LogSerial", false));
+			para.setPathMasterData(para.buildPath(DBSysPara.getSysParaString(MotorDB.getFactory(), "PathMasterData"), "", true));
     }
     catch(Exception e1)
     {
