@@ -3,56 +3,27 @@ package meltalin.Function;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import meltalin.Common.LicenceObject;
-import meltalin.Derby.DBUser;
-import meltalin.Motor.MotorDB;
+import meltalin.TestBoard;
 import meltalin.Para.MotorPara;
 import meltalin.Para.MotorParaList;
 import meltalin.Para.Para;
 import meltalin.Para.ProtokollParaList;
-import meltalin.Tools.Toolbox;
 
 /**
- * Lesen und Schreiben ueber MyComHandler, socat und die Platine aus stubs/ (Arbeitsverzeichnis target/run)
+ * Lesen und Schreiben ueber MyComHandler, socat und die Platine aus stubs/ (TestBoard)
  */
 class BoardJobTest {
 
-	static Process socat, board;
-
 	@BeforeAll
 	static void startBoard() throws Exception {
-		String dir = new File(".").getCanonicalPath();
-		socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + dir + "/ttyBoard",
-				"pty,raw,echo=0,link=" + dir + "/ttyMeltalin").start();
-		for (int i = 0; i < 100 && !new File("ttyMeltalin").exists(); i++)
-			Thread.sleep(50);
-		board = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "../../stubs/BoardStub.java",
-				dir + "/ttyBoard", ".").redirectErrorStream(true).redirectOutput(new File("board.log")).start();
-		for (int i = 0; i < 200 && !new String(Files.readAllBytes(Paths.get("board.log"))).contains("listening"); i++)
-			Thread.sleep(50);
-		System.setProperty("gnu.io.rxtx.SerialPorts", dir + "/ttyMeltalin");
-
-		// Anmeldung ueber eine Lizenz des Benutzers Master, die gleich wieder entfernt wird
-		DBUser.get(MotorDB.getFactory(), "Master").createLicence(Toolbox.getPath() + "\\");
-		Para.getDefault();
-		new File(Toolbox.getPath(), LicenceObject.FILE_NAME).delete();
-	}
-
-	@AfterAll
-	static void stopBoard() {
-		board.destroy();
-		socat.destroy();
+		TestBoard.start();
 	}
 
 	/** liest und liefert das erste Byte der Rueckmeldung: die Startadresse, -103 bei Fehler */
