@@ -1,11 +1,9 @@
 package meltalin.Function;
 
+import static meltalin.TestBoard.read;
+import static meltalin.TestBoard.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -14,7 +12,6 @@ import meltalin.TestBoard;
 import meltalin.Para.MotorPara;
 import meltalin.Para.MotorParaList;
 import meltalin.Para.Para;
-import meltalin.Para.ProtokollParaList;
 
 /**
  * Lesen und Schreiben ueber MyComHandler, socat und die Platine aus stubs/ (TestBoard)
@@ -24,27 +21,6 @@ class BoardJobTest {
 	@BeforeAll
 	static void startBoard() throws Exception {
 		TestBoard.start();
-	}
-
-	/** liest und liefert das erste Byte der Rueckmeldung: die Startadresse, -103 bei Fehler */
-	static byte read(GetParameter get) throws InterruptedException {
-		BlockingQueue<byte[]> answer = new LinkedBlockingQueue<byte[]>();
-		get.setReceiveListener(answer::add);
-		get.start();
-		return answer.poll(20, TimeUnit.SECONDS)[0];
-	}
-
-	/** schreibt wie die Panels: Kommando, Schluessel NEW_..., Werte; liefert die Antwort der Platine */
-	static String write(int adr, long serNr, String command, String[] keys, int... values) throws Exception {
-		ProtokollParaList pList = Para.getDefault().getProtokollParaList();
-		int[] k = new int[keys.length];
-		for (int i = 0; i < keys.length; i++)
-			k[i] = pList.searchShortBez(keys[i]).getCommand();
-		SetParameter set = new SetParameter(adr, serNr, (short) pList.searchShortBez(command).getCommand(), k, values);
-		BlockingQueue<byte[]> answer = new LinkedBlockingQueue<byte[]>();
-		set.setReceiveListener(answer::add);
-		set.start();
-		return new String(answer.poll(20, TimeUnit.SECONDS), "ISO-8859-1");
 	}
 
 	@Test
