@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.awt.Component;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -12,6 +13,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 import meltalin.TestBoard;
+import meltalin.Com.ComHandler;
+import meltalin.Com.MyComHandler;
 
 /**
  * Hauptfenster (nie schliessen: windowClosed beendet das Programm)
@@ -55,5 +58,22 @@ class MainFrameTest {
 		assertEquals(4, parameter.getItemCount());
 		for (int i = 0; i < parameter.getItemCount(); i++)
 			assertEquals(1, parameter.getItem(i).getActionListeners().length);
+	}
+
+	@Test
+	void beendenAndWindowCloseCloseTheOpenPorts() throws Exception {
+		TestBoard.start();
+		MainFrame frame = new MainFrame();
+		ComHandler handler = MyComHandler.getDefault().getComHandler();
+		assertEquals(ComHandler.STATE_OPEN, handler.getState());
+		frame.jMenuFileExit.doClick();
+		assertEquals(ComHandler.STATE_CLOSED, handler.getState());
+
+		MyComHandler.deleteDefault();
+		handler = MyComHandler.getDefault().getComHandler();
+		assertEquals(ComHandler.STATE_OPEN, handler.getState());
+		frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
+		assertEquals(ComHandler.STATE_CLOSED, handler.getState());
+		MyComHandler.deleteDefault();
 	}
 }
