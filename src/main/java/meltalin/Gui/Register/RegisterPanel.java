@@ -160,8 +160,9 @@ public class RegisterPanel extends JPanel implements ReceiveListener {
 			else
 			{																
 				motorControlPanel.getPanel_Header().setErrorLabelVisible(true);
+				// Anfrage beenden; der ComHandler wiederholt noch und behaelt den Port (wie ParaPanel.ready(false))
 				getRegister=null;
-				ready();
+				jBRead.setEnabled(true);
 			}
 		}
 	}

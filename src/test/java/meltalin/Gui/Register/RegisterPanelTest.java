@@ -11,6 +11,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 import meltalin.TestBoard;
+import meltalin.Com.MyComHandler;
 import meltalin.Gui.MotorControlPanel;
 
 /**
@@ -49,7 +50,7 @@ class RegisterPanelTest {
 	}
 
 	@Test
-	void readErrorFreesTheButton() throws Exception {
+	void readErrorFreesTheButtonAndThePort() throws Exception {
 		panel.getPanel_Header().tFModBusAdr.setText("17");
 		try {
 			read();
@@ -57,5 +58,10 @@ class RegisterPanelTest {
 		} finally {
 			panel.getPanel_Header().tFModBusAdr.setText("16");
 		}
+		// Lesen, wenn der ComHandler mit seinen Wiederholungen fertig ist
+		TestBoard.waitFor(MyComHandler.getDefault().getComHandler()::isSendIsReady);
+		register.registerFields[0].setTextDez("");
+		read();
+		assertEquals("21", register.registerFields[0].tfParaDez.getText());
 	}
 }
