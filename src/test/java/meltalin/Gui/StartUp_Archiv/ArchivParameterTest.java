@@ -41,6 +41,7 @@ class ArchivParameterTest {
 
 	@Test
 	void unreadDefaultListIsLeftOut(@TempDir Path dir) throws Exception {
+		TestBoard.start(); // angemeldet: write() fragt Para nach dem Stammdatenpfad
 		// ein nicht gelesener Reiter Standard liefert keine Liste (ParaPanel.getParaListAktuell)
 		ArchivParameter archiv = new ArchivParameter(paras(0, 1), null, paras(1, 2), paras(2, 3));
 		boolean[] written = new boolean[1];
