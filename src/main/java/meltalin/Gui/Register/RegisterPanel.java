@@ -123,7 +123,9 @@ public class RegisterPanel extends JPanel implements ReceiveListener {
 
 	public void receive(byte[] data)
 	{
-		motorControlPanel.getPanel_Header().setErrorLabelVisible(false);
+		// Fehlermeldungen der Wiederholungen einer beendeten Anfrage lassen die Fehleranzeige stehen
+		if(getRegister!=null)
+			motorControlPanel.getPanel_Header().setErrorLabelVisible(false);
 		if(getRegister!=null)
 		{
 			if (data[0]!=(byte)0x99) // wenn fehler false

@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.ResourceBundle;
+
+import javax.swing.JLabel;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -58,8 +61,10 @@ class RegisterPanelTest {
 		} finally {
 			panel.getPanel_Header().tFModBusAdr.setText("16");
 		}
-		// Lesen, wenn der ComHandler mit seinen Wiederholungen fertig ist
+		// Lesen, wenn der ComHandler mit seinen Wiederholungen fertig ist; der Lesefehler bleibt angezeigt
 		TestBoard.waitFor(MyComHandler.getDefault().getComHandler()::isSendIsReady);
+		String error = ResourceBundle.getBundle("res.Res").getString("HeaderPanel.lbError.text");
+		assertTrue(TestBoard.find(panel, JLabel.class, l -> error.equals(l.getText())).isVisible());
 		register.registerFields[0].setTextDez("");
 		read();
 		assertEquals("21", register.registerFields[0].tfParaDez.getText());
