@@ -152,9 +152,11 @@ public class TestBoard {
 	public static <T extends Component> T showing(Class<T> type) throws InterruptedException {
 		List<T> found = new ArrayList<T>();
 		waitFor(() -> {
-			for (Window w : Window.getWindows())
-				if (w.isShowing() && find(w, type, p -> true) != null)
-					return found.add(find(w, type, p -> true));
+			for (Window w : Window.getWindows()) {
+				T t = w.isShowing() ? find(w, type, p -> true) : null;
+				if (t != null)
+					return found.add(t);
+			}
 			return false;
 		});
 		return found.isEmpty() ? null : found.get(0);

@@ -125,9 +125,8 @@ public class RegisterPanel extends JPanel implements ReceiveListener {
 	{
 		// Fehlermeldungen der Wiederholungen einer beendeten Anfrage lassen die Fehleranzeige stehen
 		if(getRegister!=null)
-			motorControlPanel.getPanel_Header().setErrorLabelVisible(false);
-		if(getRegister!=null)
 		{
+			motorControlPanel.getPanel_Header().setErrorLabelVisible(false);
 			if (data[0]!=(byte)0x99) // wenn fehler false
 			{								
 				int index=start;

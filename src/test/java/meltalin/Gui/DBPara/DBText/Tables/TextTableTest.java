@@ -4,13 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Window;
-
+import javax.swing.JOptionPane;
 import javax.swing.table.TableModel;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
+import meltalin.TestBoard;
 import meltalin.Derby.DBText;
 import meltalin.Motor.MotorDB;
 
@@ -37,15 +37,9 @@ class TextTableTest {
 		Object name = model.getValueAt(0, 0);
 		Thread edit = new Thread(() -> model.setValueAt(name, 1, 0));
 		edit.start();
-		Window error = null;
-		for (int i = 0; i < 100 && error == null; i++) {
-			Thread.sleep(50);
-			for (Window w : Window.getWindows())
-				if (w.isShowing())
-					error = w;
-		}
+		JOptionPane error = TestBoard.showing(JOptionPane.class);
 		assertTrue(error != null);
-		error.dispose();
+		error.setValue(JOptionPane.OK_OPTION);
 		edit.join(5000);
 		assertNotEquals(name, model.getValueAt(1, 0));
 	}
