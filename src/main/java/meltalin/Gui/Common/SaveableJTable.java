@@ -409,7 +409,7 @@ public void saveToFile() {
 			}
 			else {
 				startValue = k - 1;
-				endValue = s + 1;
+				endValue = s;
 			}
 			for (int v = startValue; v != endValue;
 			v += direction) {
@@ -424,8 +424,8 @@ public void saveToFile() {
 							o1 = o2;
 						}
 					}
-					else if( colType == DATE && o1 instanceof java.sql.Timestamp ){
-						if( ((java.sql.Timestamp)o1).compareTo((java.sql.Timestamp)o2) > 0 ){
+					else if( colType == DATE ){
+						if( ((java.util.Date)o1).compareTo((java.util.Date)o2) > 0 ){
 							swap(s,v);
 							o1 = o2;
 						}

@@ -4,8 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
+import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableModel;
 
 import org.junit.jupiter.api.Test;
@@ -30,5 +33,26 @@ class SaveableJTableTest {
 		for (int row = 0; row < model.getRowCount(); row++)
 			assertEquals(model.getValueAt(row, 0) + ";" + model.getValueAt(row, 1) + ";" + model.getValueAt(row, 2),
 					lines.get(row + 1));
+	}
+
+	@Test
+	void sortByColumnOrdersTextAndDates() {
+		Object[][] rows = { { "c", new Date(1000) }, { "b", new Date(3000) }, { "a", new Date(2000) } };
+		SaveableJTable table = new SaveableJTable(new DefaultTableModel(rows, new Object[] { "text", "datum" }) {
+			public Class<?> getColumnClass(int c) {
+				return c == 0 ? String.class : Date.class;
+			}
+		});
+		table.sortByColumn(0);
+		assertEquals(List.of("a", "b", "c"), column0(table));
+		table.sortByColumn(1);
+		assertEquals(List.of("c", "a", "b"), column0(table));
+	}
+
+	private static List<Object> column0(SaveableJTable table) {
+		List<Object> values = new ArrayList<Object>();
+		for (int row = 0; row < table.getRowCount(); row++)
+			values.add(table.getValueAt(row, 0));
+		return values;
 	}
 }
