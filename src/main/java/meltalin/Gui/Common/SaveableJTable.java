@@ -313,7 +313,7 @@ public void saveToFile() {
 			String t = null;
 			TableModel model = this.getModel();
 			String delemiter = "\t";
-			if (fileName.toLowerCase().endsWith(".cvs")) {
+			if (fileName.toLowerCase().endsWith(".csv") || fileName.toLowerCase().endsWith(".cvs")) {
 				delemiter = ";";
 			}
 			for (int k = 0; k < model.getColumnCount(); k++) {
@@ -358,6 +358,7 @@ public void saveToFile() {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			MyMessageBox.ShowErrorMessage(this, e.getMessage(), "Speichern");
 		}	
 	}
 	//=================================================================================

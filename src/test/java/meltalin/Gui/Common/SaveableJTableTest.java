@@ -20,7 +20,7 @@ import meltalin.Motor.MotorDB;
 class SaveableJTableTest {
 
 	@Test
-	void cvsFileHasSemicolons(@TempDir Path dir) throws Exception {
+	void cvsAndCsvFilesHaveSemicolons(@TempDir Path dir) throws Exception {
 		MotorDB.reInitAllMotorTypes();
 		SaveableJTable table = new MotorTypeTable(null);
 		TableModel model = table.getModel();
@@ -33,6 +33,11 @@ class SaveableJTableTest {
 		for (int row = 0; row < model.getRowCount(); row++)
 			assertEquals(model.getValueAt(row, 0) + ";" + model.getValueAt(row, 1) + ";" + model.getValueAt(row, 2),
 					lines.get(row + 1));
+
+		// die uebliche Endung .csv ebenso
+		Path csv = dir.resolve("typen.csv");
+		table.writeFile(csv.toString());
+		assertEquals(lines, Files.readAllLines(csv));
 	}
 
 	@Test
