@@ -38,7 +38,7 @@ NumberFormat numberFormat;
       else
         setText(numberFormat.format(value));
     }
-    catch (ClassCastException e) {
+    catch (IllegalArgumentException e) {
        super.setValue(value);
      }
   }

@@ -99,7 +99,7 @@ public class DateCellEditor extends JTextField implements TableCellEditor {
     try {
       date = this.dateFormat.parse(getText());
     } catch (ParseException pe) {
-      date = this.startVal;
+      date = getText().trim().length() == 0 ? null : this.startVal;
     }
     return date;
   }
@@ -137,6 +137,7 @@ public class DateCellEditor extends JTextField implements TableCellEditor {
   public boolean stopCellEditing() {
     try {
     	if (getText() == null || getText().trim().length() == 0) {
+    		fireEditingStopped();
     		return true;
     	}
       dateFormat.parse(getText());

@@ -95,7 +95,7 @@ public class LongCellEditor extends JTextField implements TableCellEditor {
 		try {
 			value = new Long(this.numberFormat.parse(getText()).longValue());
 		} catch (ParseException pe) {
-			value = this.startVal;
+			value = getText().trim().length() == 0 ? null : this.startVal;
 		}
 		return value;
 	}
@@ -133,6 +133,7 @@ public class LongCellEditor extends JTextField implements TableCellEditor {
 	public boolean stopCellEditing() {
 		try {
 			if (getText() == null || getText().trim().length() == 0) {
+				fireEditingStopped();
 				return true;
 			}
 			setText(getText().replace('.', ','));
