@@ -93,7 +93,7 @@ public class MyComboBox extends JComboBox {
 	public Integer SelectedStringToInteger() {
 		int index = getSelectedIndex();
 		String cValue = getItemAt(index).toString();
-		index = cValue.indexOf(' ');
+		index = cValue.indexOf(':');
 		return new Integer(cValue.substring(0, index));		 
 	}
 	

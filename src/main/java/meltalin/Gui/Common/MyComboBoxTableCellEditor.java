@@ -133,7 +133,8 @@ public class MyComboBoxTableCellEditor extends JTextField implements TableCellEd
             startString = "";
             this.setText("");
             startVal=null;
-            return this;
+            combo.setSelectedIndex(-1);
+            return combo;
         }
 
         if(cl == Integer.class)
@@ -171,6 +172,8 @@ public class MyComboBoxTableCellEditor extends JTextField implements TableCellEd
 
     public Object getCellEditorValue()
     {
+        if (combo.getSelectedItem() == null)
+            return startVal;
         if (cl == JTable.class)
         {
             return ((String)combo.getSelectedItem().toString());

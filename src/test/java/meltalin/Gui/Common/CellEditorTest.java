@@ -3,11 +3,13 @@ package meltalin.Gui.Common;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.math.BigDecimal;
 import java.util.Date;
 
 import javax.swing.JLabel;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.table.DefaultTableModel;
 
@@ -46,5 +48,29 @@ class CellEditorTest {
 		ViewTable table = viewTable(null, null, "kein Wert");
 		JLabel label = (JLabel) table.prepareRenderer(table.getCellRenderer(0, 2), 0, 2);
 		assertEquals("kein Wert", label.getText());
+	}
+
+	@Test
+	void comboReadsTheNumberOfATableItem() {
+		JTable source = new JTable(new Object[][] { { "eins" }, { "zwei" }, { "drei" } }, new Object[] { "name" });
+		MyComboBox combo = new MyComboBox();
+		combo.AddTableToCombo(source, 2);
+		assertEquals(Integer.valueOf(2), combo.SelectedStringToInteger());
+	}
+
+	@Test
+	void comboEditorOnAnEmptyCellKeepsItEmpty() {
+		JTable table = new JTable(new DefaultTableModel(new Object[][] { { 2 }, { null } }, new Object[] { "zahl" }));
+		MyComboBoxTableCellEditor editor = new MyComboBoxTableCellEditor(Integer.class, 1, 3);
+		table.getColumnModel().getColumn(0).setCellEditor(editor);
+		// zuerst eine Zelle mit Wert, dann die leere
+		table.editCellAt(0, 0);
+		table.getCellEditor().stopCellEditing();
+		table.editCellAt(1, 0);
+		assertSame(editor.combo, table.getEditorComponent());
+		table.getCellEditor().stopCellEditing();
+		assertFalse(table.isEditing());
+		assertNull(table.getValueAt(1, 0));
+		assertEquals(2, table.getValueAt(0, 0));
 	}
 }
