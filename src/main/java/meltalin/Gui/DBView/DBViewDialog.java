@@ -32,7 +32,7 @@ public class DBViewDialog extends JDialog implements SelectListener
 	{
 
 		super(owner, title, modal);
-		this.owner=(MainFrame) owner;
+		this.owner=owner instanceof MainFrame ? (MainFrame) owner : null;
 	
 		try
 		{

@@ -40,7 +40,7 @@ public class DBMotorenDialog extends JDialog implements SelectListener
     public DBMotorenDialog(Frame owner, String title, boolean modal)
     {
         super(owner, title, modal);
-        this.owner = (MainFrame) owner;
+        this.owner = owner instanceof MainFrame ? (MainFrame) owner : null;
         try
         {
             setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
@@ -105,7 +105,8 @@ public class DBMotorenDialog extends JDialog implements SelectListener
 
     public void this_windowClosing(WindowEvent e) 
     {
-        owner.loadMotorPanel();
+        if (owner != null)
+            owner.loadMotorPanel();
     }
 
     /** @see SelectListener#save() */

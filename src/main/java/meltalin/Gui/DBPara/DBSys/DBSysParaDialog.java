@@ -57,7 +57,7 @@ public class DBSysParaDialog extends JDialog
   public DBSysParaDialog(Frame parent, String title, boolean modal)
   {
     super(parent, title, modal);
-    owner = (MainFrame)parent;
+    owner = parent instanceof MainFrame ? (MainFrame)parent : null;
     try
     {
       // beim Schließen wird der Dialog freigegeben

@@ -34,7 +34,7 @@ public class DBTextDialog extends JDialog {
      */
     public DBTextDialog(Frame owner, String title, boolean modal) {
 		super(owner, title, modal);
-		this.owner = (MainFrame)owner;
+		this.owner = owner instanceof MainFrame ? (MainFrame)owner : null;
 		try {
           	this.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		    jbInit();

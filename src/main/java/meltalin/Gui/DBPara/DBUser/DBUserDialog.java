@@ -44,7 +44,7 @@ public class DBUserDialog extends JDialog implements SelectListener {
 	 */
     public DBUserDialog(Frame owner, String title, boolean modal) {
 		super(owner, title, modal);
-		this.owner = (MainFrame)owner;
+		this.owner = owner instanceof MainFrame ? (MainFrame)owner : null;
 		try {
           	this.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		    jbInit();
