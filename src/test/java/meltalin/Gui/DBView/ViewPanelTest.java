@@ -2,6 +2,7 @@ package meltalin.Gui.DBView;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import javax.swing.JList;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -29,5 +30,18 @@ class ViewPanelTest {
 		select.start();
 		assertEquals(1, select.model.getRowCount());
 		assertEquals("nachher", select.model.getValueAt(0, 1));
+	}
+
+	@Test
+	void keyboardSelectionLoadsTheTable() throws Exception {
+		ViewPanel panel = new ViewPanel();
+		SwingUtilities.invokeAndWait(() -> {
+		});
+		// Pfeiltaste in der Tabellenliste: eine Auswahl ohne "adjusting"
+		JList list = panel.getTableListPanel().jList;
+		for (int i = 0; i < list.getModel().getSize(); i++)
+			if (list.getModel().getElementAt(i).toString().equals("DBUSER"))
+				list.setSelectedIndex(i);
+		assertEquals("dbuserid", panel.foTablePanel.model.getColumnName(0));
 	}
 }

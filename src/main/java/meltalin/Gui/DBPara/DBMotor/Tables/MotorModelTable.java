@@ -157,14 +157,14 @@ public class MotorModelTable extends SaveableJTable
     dirty = false;
   }
 
-  /** bei einer Änderung der Selektion während der Anpassung
+  /** bei einer abgeschlossenen Änderung der Selektion (Maus oder Tastatur)
    * wird das ausgewählte Modell an den Listener übergeben
    */
   @Override
   public void valueChanged(ListSelectionEvent e) 
   {
   	super.valueChanged(e);
-  	if (new Boolean(e.getValueIsAdjusting()))
+  	if (!e.getValueIsAdjusting())
   	{
   	  transferSelected();
   	}

@@ -115,14 +115,14 @@ public class MotorTypeTable extends SaveableJTable
     dirty = false;
   }
 
-  /** bei einer Änderung der Selektion während der Anpassung
+  /** bei einer abgeschlossenen Änderung der Selektion (Maus oder Tastatur)
    *  wird der ausgewählte Motortyp an den Listener übergeben
    */
   @Override
   public void valueChanged(ListSelectionEvent e) 
   {
   	super.valueChanged(e);
-  	if (new Boolean(e.getValueIsAdjusting()))
+  	if (!e.getValueIsAdjusting())
   	{
   		transferSelected();
   	}

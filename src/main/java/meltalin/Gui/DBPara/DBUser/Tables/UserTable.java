@@ -102,7 +102,7 @@ public class UserTable extends SaveableJTable{
 	@Override
 	public void valueChanged(ListSelectionEvent e) {
 		super.valueChanged(e);
-		if(new Boolean(e.getValueIsAdjusting())) {
+		if(!e.getValueIsAdjusting()) {
 			transferSelected();
 		}
 	}

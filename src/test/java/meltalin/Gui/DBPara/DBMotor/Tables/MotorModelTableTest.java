@@ -3,6 +3,9 @@ package meltalin.Gui.DBPara.DBMotor.Tables;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
@@ -12,6 +15,7 @@ import meltalin.Derby.DBMotorModel;
 import meltalin.Derby.DBMotorPara;
 import meltalin.Derby.DBMotorParaRegister;
 import meltalin.Derby.DBMotorType;
+import meltalin.Gui.Common.SelectListener;
 import meltalin.Motor.MotorDB;
 
 /**
@@ -52,5 +56,30 @@ class MotorModelTableTest {
 		table.save();
 		assertNotNull(DBMotorPara.get(model, MotorDB.PARA_ONLINE));
 		assertNotNull(DBMotorParaRegister.get(model, "SOFTWARE_VERSION"));
+	}
+
+	@Test
+	void keyboardSelectionReachesTheDialog() throws Exception {
+		DBMotorType type = MotorDB.createMotorType(9011, "AUSWAHL_TEST", "Auswahl-Testtyp");
+		MotorDB.createMotorModel(type, 1, "AW1", "Auswahlmodell 1");
+		MotorDB.createMotorModel(type, 2, "AW2", "Auswahlmodell 2");
+		List<Object> selected = new ArrayList<Object>();
+		SelectListener dialog = new SelectListener() {
+			public void selected(Object selection) {
+				selected.add(selection);
+			}
+
+			public void save() {
+			}
+		};
+
+		// Pfeiltaste nach unten: JTable.changeSelection ohne Maus, also ohne "adjusting"
+		MotorTypeTable types = new MotorTypeTable(dialog);
+		types.changeSelection(1, 0, false, false);
+		assertEquals(types.list.get(1), selected.get(selected.size() - 1));
+
+		MotorModelTable models = new MotorModelTable(type, dialog);
+		models.changeSelection(1, 0, false, false);
+		assertEquals(models.list.get(1), selected.get(selected.size() - 1));
 	}
 }
