@@ -55,6 +55,7 @@ public class SelectObject extends ViewObject
 			columnList.add(columnObject);
 					
 	    }
+		stmnt.close();
 		
 	}
 	
@@ -90,6 +91,7 @@ public class SelectObject extends ViewObject
 			}
 			list.add(o);
 		}
+		stmnt.close();
 		
 		return list;
 	}

@@ -59,6 +59,7 @@ public class TableObject extends ViewObject
 					.getColumnClassName(i)), columnType, columnLength, nullAble,primary);
 			columnList.add(columnObject);
 			}
+		stmnt.close();
 		}
 	
 	// a column counts as primary key when it is named "<table>id"
@@ -124,6 +125,7 @@ public class TableObject extends ViewObject
 				o[k] = rs.getObject(1 + k);
 			list.add(o);
 			}
+		stmnt.close();
 		return list;
 		}
 

@@ -3,12 +3,18 @@ package meltalin.Gui.DBView;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.sql.Connection;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
+import meltalin.Derby.DBFactory;
 import meltalin.Derby.DBUser;
+import meltalin.Derby.DerbyFactory;
 import meltalin.Motor.MotorDB;
 
 class TableObjectTest {
@@ -26,5 +32,33 @@ class TableObjectTest {
 
 		model.setValueAt("nachher", names.indexOf("ViewTest"), model.findColumn("description"));
 		assertEquals("nachher", DBUser.get(MotorDB.getFactory(), "ViewTest").getDescription());
+	}
+
+	@Test
+	void closesItsQueries() throws Exception {
+		// die Verbindung der Fabrik merkt sich jede Abfrage, die sie ausgibt
+		DerbyFactory factory = MotorDB.getFactory();
+		Connection connection = factory.getConnection();
+		List<Statement> statements = new ArrayList<Statement>();
+		Field conn = DBFactory.class.getDeclaredField("conn");
+		conn.setAccessible(true);
+		conn.set(factory, Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { Connection.class },
+				(proxy, method, args) -> {
+					Object result = method.invoke(connection, args);
+					if (result instanceof Statement)
+						statements.add((Statement) result);
+					return result;
+				}));
+		try {
+			// Spalten lesen und eine Seite aus einer Zeile holen, wie ">>" bei mehr Zeilen als eine Seite
+			new TableObject(factory, "DBUSER").rows(0, 1);
+			// ebenso ein Select im Editor (F9)
+			new SelectObject(factory, "select name from DBUSER").rows(0, 1);
+		} finally {
+			conn.set(factory, connection);
+		}
+		assertEquals(4, statements.size());
+		for (Statement statement : statements)
+			assertTrue(statement.isClosed());
 	}
 }
