@@ -134,7 +134,7 @@ public class TableObject extends ViewObject
 		return columnList;
 		}
 
-	public void update(int index,Object[] sourceRow, Object object)
+	public int update(int index,Object[] sourceRow, Object object)
 		{
 		ColumnObject o = columns().get(index);
 		String sqlStatement = "Update " + name + " set " + o.getName()+ "=? where ";
@@ -181,9 +181,10 @@ public class TableObject extends ViewObject
 				stmnt = null;
 				}
 			}
+		return rowsAffected;
 		}
 	
-	public void delete(Object[] sourceRow)
+	public int delete(Object[] sourceRow)
 		{
 		String sqlStatement = "delete from " + name + " where ";
 		int count = 0;
@@ -229,5 +230,6 @@ public class TableObject extends ViewObject
 				stmnt = null;
 				}
 			}
+		return rowsAffected;
 		}
 	}

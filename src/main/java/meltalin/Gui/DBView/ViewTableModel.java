@@ -114,8 +114,8 @@ public class ViewTableModel extends AbstractTableModel
 			TableObject tableObject = (TableObject)viewObject;
 			
 			Object[] sourceRow = (Object[])values().get(row);
-			tableObject.update(col,sourceRow, value);
-			sourceRow[col] = value;
+			if (tableObject.update(col,sourceRow, value) > 0)
+				sourceRow[col] = value;
 			fireTableDataChanged();
 			}
 		}
@@ -132,8 +132,8 @@ public class ViewTableModel extends AbstractTableModel
 				for (int i = indexes.length - 1;i >= 0;i--)
 					{
 					Object[] sourceRow = (Object[])values().get(indexes[i]);
-					tableObject.delete(sourceRow);
-					values().remove(indexes[i]);
+					if (tableObject.delete(sourceRow) > 0)
+						values().remove(indexes[i]);
 					}
 				}
 			fireTableDataChanged();		

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
@@ -60,5 +61,42 @@ class TableObjectTest {
 		assertEquals(4, statements.size());
 		for (Statement statement : statements)
 			assertTrue(statement.isClosed());
+	}
+
+	@Test
+	void failedUpdateOrDeleteKeepsTheShownRow() throws Exception {
+		MotorDB.createUser("ViewErster", "", "pw", "", false);
+		MotorDB.createUser("ViewZweiter", "", "pw", "", false);
+		ViewTableModel users = new ViewTableModel(new TableObject(MotorDB.getFactory(), "DBUSER"));
+		int name = users.findColumn("name");
+		int row = 0;
+		while (!"ViewZweiter".equals(users.getValueAt(row, name)))
+			row++;
+		// der Name ist eindeutig (uidbuser): die Änderung scheitert
+		users.setValueAt("ViewErster", row, name);
+		assertEquals("ViewZweiter", users.getValueAt(row, name));
+
+		// eine Zeile, auf die noch eine andere Tabelle zeigt, bleibt
+		Statement sql = MotorDB.getFactory().getConnection().createStatement();
+		dropTable(sql, "FUSS");
+		dropTable(sql, "KOPF");
+		sql.execute("create table KOPF (KOPFID int primary key)");
+		sql.execute("create table FUSS (FUSSID int, KOPFID int references KOPF (KOPFID))");
+		sql.execute("insert into KOPF values (1)");
+		sql.execute("insert into FUSS values (1, 1)");
+		ViewTableModel kopf = new ViewTableModel(new TableObject(MotorDB.getFactory(), "KOPF"));
+		kopf.delete(new int[] { 0 });
+		assertEquals(1, kopf.getRowCount());
+		dropTable(sql, "FUSS");
+		dropTable(sql, "KOPF");
+	}
+
+	/** loescht eine Tabelle eines frueheren Laufs */
+	static void dropTable(Statement sql, String table) {
+		try {
+			sql.execute("drop table " + table);
+		} catch (SQLException e) {
+			// gab es nicht
+		}
 	}
 }
