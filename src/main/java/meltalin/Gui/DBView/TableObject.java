@@ -59,6 +59,7 @@ public class TableObject extends ViewObject
 					.getColumnClassName(i)), columnType, columnLength, nullAble,primary);
 			columnList.add(columnObject);
 			}
+		stmnt.close();
 		}
 	
 	// a column counts as primary key when it is named "<table>id"
@@ -124,6 +125,7 @@ public class TableObject extends ViewObject
 				o[k] = rs.getObject(1 + k);
 			list.add(o);
 			}
+		stmnt.close();
 		return list;
 		}
 
@@ -132,7 +134,7 @@ public class TableObject extends ViewObject
 		return columnList;
 		}
 
-	public void update(int index,Object[] sourceRow, Object object)
+	public int update(int index,Object[] sourceRow, Object object)
 		{
 		ColumnObject o = columns().get(index);
 		String sqlStatement = "Update " + name + " set " + o.getName()+ "=? where ";
@@ -179,9 +181,10 @@ public class TableObject extends ViewObject
 				stmnt = null;
 				}
 			}
+		return rowsAffected;
 		}
 	
-	public void delete(Object[] sourceRow)
+	public int delete(Object[] sourceRow)
 		{
 		String sqlStatement = "delete from " + name + " where ";
 		int count = 0;
@@ -227,5 +230,6 @@ public class TableObject extends ViewObject
 				stmnt = null;
 				}
 			}
+		return rowsAffected;
 		}
 	}
