@@ -401,7 +401,7 @@ public class ComHandler implements PortOwner {
 							breakReading = true;
 					} // try get/write
 			} while ( ! breakReading && error && tryCount < p.getTryCount());
-			 if( tryCount >= p.getTryCount() ) breakReading = true;
+			 if( error && tryCount >= p.getTryCount() ) breakReading = true;
 			 if( breakReading ) {
 				if (listener != null)
 					listener.writeAnswer("Abbruch\r\n");

@@ -1,14 +1,22 @@
 package meltalin.Function;
 
 import static meltalin.TestBoard.read;
+import static meltalin.TestBoard.waitFor;
 import static meltalin.TestBoard.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.ArrayList;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import meltalin.TestBoard;
+import meltalin.Com.ComHandler;
+import meltalin.Com.MyComHandler;
+import meltalin.Com.ModbusProtocol.MotorInputReg;
+import meltalin.Com.Serial.IProtocol;
 import meltalin.Para.MotorPara;
 import meltalin.Para.MotorParaList;
 import meltalin.Para.Para;
@@ -67,5 +75,25 @@ class BoardJobTest {
 	void wrongSlaveAddressEndsInReadError() throws Exception {
 		MotorPara version = Para.getDefault().getMotorParaList().searchShortBezInDefault("SOFTWARE_VERSION");
 		assertEquals(-103, read(new GetParameter(17, version)));
+	}
+
+	@Test
+	void listGoesOnAfterAGoodAnswerAtTheLastTry() throws Exception {
+		// zwei Lesebefehle mit je einem Versuch (wie MotorWriteMultipleReg) in einer Liste
+		GetParameter get = new GetParameter(16,
+				Para.getDefault().getMotorParaList().searchShortBezInDefault("SOFTWARE_VERSION"));
+		ArrayList<IProtocol> list = new ArrayList<IProtocol>();
+		for (int i = 0; i < 2; i++) {
+			MotorInputReg reg = new MotorInputReg(16, get.getStartAddress(), get.getQuantity());
+			reg.setTryCount(1);
+			list.add(reg);
+		}
+		ComHandler handler = MyComHandler.getDefault().getComHandler();
+		waitFor(handler::isSendIsReady);
+		handler.setListener(null);
+		handler.send(list);
+		waitFor(handler::isSendIsReady);
+		assertEquals(0, list.get(1).getErrorCode());
+		assertFalse(handler.isBreakReading());
 	}
 }
