@@ -81,9 +81,9 @@ public class CRCCalculator {
      
     for (i=0; i<8; i++) {
       if      ((sCRC ^ sCh) % 2 == 0) {
-        sCRC >>>= 1;
+        sCRC = (short)((sCRC & 0xFFFF) >>> 1);
       }	else {
-        sCRC = (short)((sCRC >>> 1) ^ sMask);
+        sCRC = (short)(((sCRC & 0xFFFF) >>> 1) ^ sMask);
       }
       sCh >>>= 1;
     }

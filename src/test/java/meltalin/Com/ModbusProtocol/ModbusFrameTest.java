@@ -7,6 +7,7 @@ import java.util.ArrayList;
 
 import org.junit.jupiter.api.Test;
 
+import meltalin.Com.CRCCalculator;
 import meltalin.Com.ModbusProtocol.Modbus.ModbusReadHoldingRegister;
 import meltalin.Function.GetParameter;
 import meltalin.Para.MotorPara;
@@ -46,6 +47,18 @@ class ModbusFrameTest {
 		// Ausnahme 2: unzulaessige Datenadresse
 		reg.setResult(hex("11 84 02 C304"));
 		assertEquals(2, reg.getErrorCode());
+
+		// Ausnahme 1 nach einer guten Antwort: unzulaessige Funktion
+		reg.setResult(hex("11 04 02 000A F8F4"));
+		reg.setResult(hex("11 84 01 8305"));
+		assertEquals(1, reg.getErrorCode());
+	}
+
+	@Test
+	void reflectedCRC() {
+		// CRC-16 mit 0xA001 reflektiert, Startwert 0: Pruefwert von "123456789" ist 0xBB3D
+		byte[] text = "123456789".getBytes();
+		assertArrayEquals(hex("BB3D"), CRCCalculator.getCRCA(text, 0, text.length - 1));
 	}
 
 	@Test
