@@ -181,7 +181,7 @@ public class TCPPort extends Port implements PortOwner
         breakReading = false;
         StringTokenizer st = new StringTokenizer(host, ":");
         if(st.hasMoreTokens())
-            host = st.nextToken();
+            server = st.nextToken();
         if(st.hasMoreTokens())
            setPortNr(Integer.parseInt(st.nextToken()));
         return open(owner);
@@ -192,7 +192,7 @@ public class TCPPort extends Port implements PortOwner
         breakReading = false;
         StringTokenizer st = new StringTokenizer(host, ":");
         if(st.hasMoreTokens())
-            host = st.nextToken();
+            server = st.nextToken();
         if(st.hasMoreTokens())
            setPortNr(Integer.parseInt(st.nextToken()));
         return openRasDialHTTP();

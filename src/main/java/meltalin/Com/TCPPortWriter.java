@@ -177,6 +177,8 @@ public class TCPPortWriter  extends Thread
                     long timeOut = startTimeOut - (System.currentTimeMillis()-myStartTime);
                     if(timeOut > startTimeOut)
                         timeOut = startTimeOut;
+                    else if(timeOut < 1)
+                        timeOut = 1;
                     socket.setSoTimeout((int)timeOut);
 
                     while(active && (System.currentTimeMillis()-myStartTime) <= maxTimeOut && (read = in.read(buffer)) != -1)
@@ -214,6 +216,8 @@ public class TCPPortWriter  extends Thread
                         timeCur = System.currentTimeMillis()-myStartTime;
                         if(timeOut > (maxTimeOut - timeCur))
                             timeOut = maxTimeOut - timeCur;
+                        if(timeOut < 1)
+                            timeOut = 1;
                         
                         socket.setSoTimeout((int)timeOut);
                     }
