@@ -3,6 +3,7 @@ package meltalin.Common;
 import java.awt.Image;
 import java.io.File;
 import java.net.MalformedURLException;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.Iterator;
@@ -67,11 +68,12 @@ public class ImageLoader {
 		String s=null;
 		URL u=loadResource("img/Meica.jpg");
 		if (u!=null){
-			s=u.getFile();
+			// im jar: jar:file:/x/a.jar!/img/Meica.jpg wie file:/x/a.jar/img/Meica.jpg
+			s=u.toString().replaceFirst("^jar:(.*?)!/", "$1/");
 		}
 		File file=null;
 		String ret=null;
-		file=new File(s);
+		file=new File(URI.create(s));
 		ret=file.getParentFile().getParentFile().getParentFile().getPath();
 		System.out.println("ret ImageLoader:"+ret);
 		return ret;

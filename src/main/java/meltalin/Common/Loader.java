@@ -3,6 +3,7 @@ package meltalin.Common;
 import java.awt.Image;
 import java.io.File;
 import java.net.MalformedURLException;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.Iterator;
@@ -90,12 +91,12 @@ public class Loader {
 		String ret=null;
 		int i=0;
 		if (s!=null){
-			i=s.indexOf("commtool.jar");
+			i=s.indexOf("!/");
 		}
 		if (i>0){
-			ret=s.substring(6,i-1);
+			ret=new File(URI.create(s.substring(0,i))).getParent();
 		}else{
-			file=new File(s);
+			file=new File(URI.create(u.toString()));
 			ret=file.getParentFile().getParentFile().getParentFile().getAbsolutePath();
 		}
 		System.out.println("ret:"+ret);

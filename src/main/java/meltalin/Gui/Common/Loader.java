@@ -3,6 +3,7 @@ package meltalin.Gui.Common;
 import java.awt.Image;
 import java.io.File;
 import java.net.MalformedURLException;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.Iterator;
@@ -41,11 +42,11 @@ public class Loader {
 		}
 		File file = null;
 		String ret = null;
-		int i = s.indexOf("commtool.jar");
+		int i = s.indexOf("!/");
 		if (i > 0) {
-			ret = s.substring(6, i-1);
+			ret = new File(URI.create(s.substring(0, i))).getParent();
 		} else {
-			file = new File(s);
+			file = new File(URI.create(u.toString()));
 			ret = file.getParentFile().getParentFile().getParentFile().getAbsolutePath();
 		}
 		return ret;
