@@ -102,7 +102,7 @@ public class Toolbox {
 	/**
 	 * Zeit formatiert darstellen (dd.MM.yyyy HH:mm:ss).
 	 */
-	public static String getTimeString(long time) {
+	public static synchronized String getTimeString(long time) {
 		if (defaultSDF == null)
 			defaultSDF = getSimpleDateFormat("dd.MM.yyyy HH:mm:ss");
 		return defaultSDF.format(new Date(time));
@@ -148,7 +148,7 @@ public class Toolbox {
 	protected static SimpleDateFormat getSimpleDateFormat(String format) {
 		SimpleDateFormat simpleDateFormat = null;
 		simpleDateFormat = new SimpleDateFormat(format);
-		simpleDateFormat.setCalendar(getCalendar());
+		simpleDateFormat.setCalendar(Calendar.getInstance());
 		return simpleDateFormat;
 	}
 
@@ -340,7 +340,7 @@ public class Toolbox {
 		if (javaVersion == 0) {
 			try {
 				t = Toolbox.removeDoublePoint(System.getProperty("java.version"));
-				t = t.substring(0, 3);
+				t = t.substring(0, Math.min(3, t.length()));
 				javaVersion = Double.valueOf(t).doubleValue();
 			} catch (NumberFormatException ex) {
 				ex.printStackTrace();
@@ -495,7 +495,8 @@ public class Toolbox {
 		InputStream errorStream = null;
 		String lastOutput = "";
 		Runtime myRuntime = Runtime.getRuntime();
-		Process p = myRuntime.exec(cmd);
+		// Fehlerausgabe in die normale Ausgabe leiten: ein Strom, der Prozess haengt an keinem vollen Puffer
+		Process p = new ProcessBuilder(cmd.trim().split("\\s+")).redirectErrorStream(true).start();
 		errorStream = p.getErrorStream();
 		inputStream = p.getInputStream();
 		int BUFFER = 1028;
