@@ -223,6 +223,7 @@ public class ReadWriteIni implements Serializable {
 	public boolean writePrivateProfileDouble(String sn, String kn, Double as) {
 		NumberFormat n = NumberFormat.getInstance();
 		n.setMaximumFractionDigits(20);
+		n.setGroupingUsed(false);
 		return writePrivateProfileString(sn, kn, n.format(as).replace(',', '.'));
 	}
 	
