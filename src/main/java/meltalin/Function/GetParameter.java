@@ -75,6 +75,7 @@ public class GetParameter extends GetDataFromDevice {
 		String aktString = "";
 		for (MotorPara para : paraList) {
 			ds = para.getAdr() - startAddress;
+			aktString = "";
 
 			if (para.getAnzBytes() == 2) {
 				if (para.getCast().compareTo("word") == 0) {

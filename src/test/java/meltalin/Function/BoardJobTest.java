@@ -5,6 +5,8 @@ import static meltalin.TestBoard.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -52,6 +54,17 @@ class BoardJobTest {
 		assertEquals(0x51, read(new GetParameter(16, list.getListOfType(4))));
 		assertEquals(1200, list.searchShortBez("SPEED_IST").getAktValue());
 		write(16, 0, "CMD_DRIVE", new String[] { "NEW_MOTOR_STATUS" }, 0);
+	}
+
+	@Test
+	void onlyTheBit16ValueGetsItsBits() throws Exception {
+		// wie der Reiter Register: Statuswort (bit16) und danach die Onlinewerte in einer Anfrage
+		MotorParaList list = Para.getDefault().getMotorParaList();
+		ArrayList<MotorPara> paras = new ArrayList<MotorPara>(list.getListOfType(3));
+		paras.addAll(list.getListOfType(4));
+		assertEquals(0x50, read(new GetParameter(16, paras)));
+		assertEquals(16, list.searchShortBez("STATUS_WORD").getAktString().length());
+		assertEquals("", list.searchShortBez("SPEED_IST").getAktString());
 	}
 
 	@Test
