@@ -43,7 +43,7 @@ public class MotorParaList
 				if (reg.isOk())
 				{
 					// hat die shortBez schon einen Index?
-					if (getAnzShortBez(reg.getShortBez()) > 0)
+					if (searchShortBezInDefault(reg.getShortBez()) != null)
 						reg.addIndex();
 					defaultList.add(reg);
 				}
@@ -181,8 +181,9 @@ public class MotorParaList
 					String s = fileList.get(i);
 					if (s.startsWith("#define"))
 					{
+						// der ganze Name zwischen #define und 0x, wie bei den Registern
 						if (!maxok)
-							if (s.contains("MAX_" + reg.getShortBezPlusIndex()))
+							if (s.replaceAll("\\s", "").startsWith("#defineMAX_" + reg.getShortBezPlusIndex() + "0x"))
 							{
 								s = Para.getLineWithoutComments(s);
 								int indFrom = s.indexOf("0x") + 2;
@@ -195,7 +196,7 @@ public class MotorParaList
 							}
 
 						if (!minok)
-							if (s.contains("MIN_" + reg.getShortBezPlusIndex()))
+							if (s.replaceAll("\\s", "").startsWith("#defineMIN_" + reg.getShortBezPlusIndex() + "0x"))
 							{
 								int indFrom = s.indexOf("0x") + 2;
 								if (indFrom >= 0)
