@@ -210,6 +210,8 @@ public class Main{
   public void initPara(String line) {
     StringTokenizer s = new StringTokenizer(line, "=");
     String name = s.nextToken().trim();
+    // Schluessel ohne Wert: Vorgabe bleibt
+    if (!s.hasMoreTokens()) return;
     String value = s.nextToken().trim();
     if (name.equalsIgnoreCase("Locale")) locale = value;
   }
