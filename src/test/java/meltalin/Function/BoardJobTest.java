@@ -63,6 +63,17 @@ class BoardJobTest {
 	}
 
 	@Test
+	void onlyTheBit16ValueGetsItsBits() throws Exception {
+		// wie der Reiter Register: Statuswort (bit16) und danach die Onlinewerte in einer Anfrage
+		MotorParaList list = Para.getDefault().getMotorParaList();
+		ArrayList<MotorPara> paras = new ArrayList<MotorPara>(list.getListOfType(3));
+		paras.addAll(list.getListOfType(4));
+		assertEquals(0x50, read(new GetParameter(16, paras)));
+		assertEquals(16, list.searchShortBez("STATUS_WORD").getAktString().length());
+		assertEquals("", list.searchShortBez("SPEED_IST").getAktString());
+	}
+
+	@Test
 	void addressChangeAnswersWithSerialNumber() throws Exception {
 		// wie StartUpPanel: CMD_FLASH_0;NEW_ADDRESS an alle (Adresse 0) mit der Seriennummer der Platine
 		assertTrue(write(0, 1234567, "CMD_FLASH_0", new String[] { "NEW_ADDRESS" }, 17).contains("SNR:1234567"));
