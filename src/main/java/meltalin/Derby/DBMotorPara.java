@@ -134,7 +134,7 @@ public class DBMotorPara extends DBParaObject implements Serializable {
 	public static void setValue(DBMotorModel model, String name, int value){
 		DBMotorPara p = DBMotorPara.get(model, name);
 		if(p == null){
-			p = new DBMotorPara(model.getFactory());
+			p = new DBMotorPara(model);
 			p.setName(name);
 		}
 		p.setType(3);
@@ -145,7 +145,7 @@ public class DBMotorPara extends DBParaObject implements Serializable {
 	public static void setValue(DBMotorModel model, String name, boolean value){
 		DBMotorPara p = DBMotorPara.get(model, name);
 		if(p == null){
-			p = new DBMotorPara(model.getFactory());
+			p = new DBMotorPara(model);
 			p.setName(name);
 		}
 		p.setType(1);
@@ -159,7 +159,7 @@ public class DBMotorPara extends DBParaObject implements Serializable {
 	public static void setValue(DBMotorModel model, String name, long value){
 		DBMotorPara p = DBMotorPara.get(model, name);
 		if(p == null){
-			p = new DBMotorPara(model.getFactory());
+			p = new DBMotorPara(model);
 			p.setName(name);
 		}
 		p.setType(4);
@@ -170,7 +170,7 @@ public class DBMotorPara extends DBParaObject implements Serializable {
 	public static void setValue(DBMotorModel model, String name, double value){
 		DBMotorPara p = DBMotorPara.get(model, name);
 		if(p == null){
-			p = new DBMotorPara(model.getFactory());
+			p = new DBMotorPara(model);
 			p.setName(name);
 		}
 		p.setType(5);
@@ -181,7 +181,7 @@ public class DBMotorPara extends DBParaObject implements Serializable {
 	public static void setValue(DBMotorModel model, String name, String value){
 		DBMotorPara p = DBMotorPara.get(model, name);
 		if(p == null){
-			p = new DBMotorPara(model.getFactory());
+			p = new DBMotorPara(model);
 			p.setName(name);
 		}
 		p.setType(2);

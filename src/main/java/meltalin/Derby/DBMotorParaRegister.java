@@ -232,7 +232,7 @@ public class DBMotorParaRegister extends DBObject implements Serializable {
 	public static void setActive(DBMotorModel model, String name, int active){
 		DBMotorParaRegister p = DBMotorParaRegister.get(model, name);
 		if(p == null){
-			p = new DBMotorParaRegister(model.getFactory());
+			p = new DBMotorParaRegister(model);
 			p.setName(name);
 		}
 		p.setActive(active);
@@ -251,7 +251,7 @@ public class DBMotorParaRegister extends DBObject implements Serializable {
 	public static void setMinValue(DBMotorModel model, String name, int minValue){
 		DBMotorParaRegister p = DBMotorParaRegister.get(model, name);
 		if(p == null){
-			p = new DBMotorParaRegister(model.getFactory());
+			p = new DBMotorParaRegister(model);
 			p.setName(name);
 		}
 		p.setMinValue(minValue);
@@ -270,7 +270,7 @@ public class DBMotorParaRegister extends DBObject implements Serializable {
 	public static void setMaxValue(DBMotorModel model, String name, int maxValue){
 		DBMotorParaRegister p = DBMotorParaRegister.get(model, name);
 		if(p == null){
-			p = new DBMotorParaRegister(model.getFactory());
+			p = new DBMotorParaRegister(model);
 			p.setName(name);
 		}
 		p.setMaxValue(maxValue);
@@ -289,7 +289,7 @@ public class DBMotorParaRegister extends DBObject implements Serializable {
 	public static void setFactor(DBMotorModel model, String name, int factor){
 		DBMotorParaRegister p = DBMotorParaRegister.get(model, name);
 		if(p == null){
-			p = new DBMotorParaRegister(model.getFactory());
+			p = new DBMotorParaRegister(model);
 			p.setName(name);
 		}
 		p.setFactor(factor);
