@@ -396,7 +396,6 @@ public class DerbyFactory extends DBFactory
       {
         System.err.println("Statement: " + sqlStatement);
         se.printStackTrace();
-        System.exit(0);
       }
       finally
       {
