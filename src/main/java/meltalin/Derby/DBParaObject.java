@@ -238,6 +238,7 @@ public abstract class DBParaObject extends DBObject implements Serializable {
 	      // open image
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		BufferedImage img = ImageIO.read(new File(imageName));
+		if(img==null) throw new IOException("Bildformat nicht lesbar: "+imageName);
 		String ext=imageName.substring(imageName.lastIndexOf('.')+1);
 		ImageIO.write(img,ext,baos);
 		byte[] b=baos.toByteArray();
