@@ -123,14 +123,14 @@ public class DBUserPara extends DBParaObject implements Serializable {
 	}
 
 	/**
-	 * Deletes all user parameters for a DBMotorModel from DB
+	 * Deletes all user parameters for a DBUser from DB
 	 * 
 	 * @return the number of deleted informations
 	 */
-	public static int delete(DBMotorModel dbMotorModel) {
-		String deleteStmnt = "DELETE FROM " + mainTable + " WHERE " + "dbmotormodelid=?";
-		Object[] param = { dbMotorModel.getId() };
-		return dbMotorModel.getFactory().executeUpdate(deleteStmnt, param);
+	public static int delete(DBUser dbUser) {
+		String deleteStmnt = "DELETE FROM " + mainTable + " WHERE " + "dbuserid=?";
+		Object[] param = { dbUser.getId() };
+		return dbUser.getFactory().executeUpdate(deleteStmnt, param);
 	}
 
 	public static ArrayList<DBUserPara> getAll(DBUser dbUser) {
