@@ -82,7 +82,7 @@ public class DerbyFactory extends DBFactory
               close();
               shutDownXXX();
 
-              if ((copied) && (!Main.isEclipse))
+              if ((!copied) && (!Main.isEclipse))
               {
                 copied = true;
                 try
