@@ -227,8 +227,10 @@ public class DerbyDBCreator {
 			tVersion = tVersion/1000+plus;
 			
 			if (!factory.checkExists("dbversion")||tVersion<tFile) {
+				ArrayList<String> created = new ArrayList<String>();
 				for (DerbyTable myTable : myTables()) {
 					if (!factory.checkExists(myTable.getName())) {
+							created.add(myTable.getName());
 							System.out.println("myTable.toString():"+myTable.toString());
 							factory.executeStatement(myTable.toString());
 							for (String index : myTable.indexes()) {
@@ -249,8 +251,11 @@ public class DerbyDBCreator {
 					compare(myTable, map.get(myTable.getName().toLowerCase()));					
 				}
 				String stmnt = null;
-				// add the foreign keys
+				// add the foreign keys of the tables created above
 				for (DerbyTable myTable : myTables()) {
+					if (!created.contains(myTable.getName())) {
+						continue;
+					}
 					for (DerbyForeignKey k : myTable.foreignKeys()) {
 						stmnt = "ALTER TABLE "+myTable.getName()+" ADD FOREIGN KEY ("+k.getReferenceTable().getName()+"ID) REFERENCES "+k.getReferenceTable().getName()+" ("+k.getReferenceTable().getName()+"ID)";
 						if (k.isCascade()) {
