@@ -82,7 +82,7 @@ public class DerbyFactory extends DBFactory
               close();
               shutDownXXX();
 
-              if ((copied) && (!Main.isEclipse))
+              if ((!copied) && (!Main.isEclipse))
               {
                 copied = true;
                 try
@@ -396,7 +396,6 @@ public class DerbyFactory extends DBFactory
       {
         System.err.println("Statement: " + sqlStatement);
         se.printStackTrace();
-        System.exit(0);
       }
       finally
       {
