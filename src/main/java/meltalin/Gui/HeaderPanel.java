@@ -462,6 +462,10 @@ public class HeaderPanel extends JPanel implements ReceiveListener {
 				getParameterVersion = null;
 				if ( count++ < retries ) 
 					startVersionRead(false);					
+				else {
+					count=0;
+					readyRead(false);
+				}
 			}
 		} else if (getParameterBasic != null) {
 			if ( data[0] != -103 ) {
@@ -504,6 +508,10 @@ public class HeaderPanel extends JPanel implements ReceiveListener {
 				getParameterBasic = null;
 				if ( count++ < retries ) 
 					startBasicRead(false);					
+				else {
+					count=0;
+					readyRead(false);
+				}
 			}								
 		} else if (getParameterModel != null) {
 			if ( data[0] != -103 ) {
@@ -540,6 +548,10 @@ public class HeaderPanel extends JPanel implements ReceiveListener {
 				getParameterModel = null;
 				if ( count++ < retries ) 
 					startModelRead();					
+				else {
+					count=0;
+					readyRead(false);
+				}
 			}
 		} else if (getParameterModus != null) {
 			if ( data[0] != -103 ) {
@@ -564,6 +576,10 @@ public class HeaderPanel extends JPanel implements ReceiveListener {
 				getParameterModus = null;
 				if ( count++ < retries ) 
 					startModusRead();					
+				else {
+					count=0;
+					readyRead(false);
+				}
 			}
 		} else if (setParameterModus != null ) {
 			setParameterModus = null;

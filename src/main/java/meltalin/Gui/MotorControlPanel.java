@@ -12,6 +12,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -110,7 +111,7 @@ public class MotorControlPanel extends JPanel implements WriteListener, ReadyLis
 	JTextArea jTAMessage = new JTextArea();
 
 	public void initControlPanel() {
-		Thread t = new Thread() {
+		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				// Ausgabe
 				jTAMessage.setText("");
@@ -244,22 +245,20 @@ public class MotorControlPanel extends JPanel implements WriteListener, ReadyLis
 				if (tabKunde > 0)
 					tabbedPane.setSelectedIndex(tabKunde);
 			}
-		};
-		t.start();
+		});
 	}
 
 	/**
 	 * entfernt alle Steuerelemente unter dem Header
 	 */
 	public void removeControlPanel() {
-		Thread t = new Thread() {
+		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				removeAll();
 				add(panel_Header);
 				repaint();
 			}
-		};
-		t.start();
+		});
 	}
 
 	/**
