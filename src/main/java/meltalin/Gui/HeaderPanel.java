@@ -491,7 +491,7 @@ public class HeaderPanel extends JPanel implements ReceiveListener {
 						if ( dbMotorType != null )
 							cBType.setSelectedItem(dbMotorType.getDescription());
 						else {
-							cBType.setSelectedItem(0);							
+							cBType.setSelectedIndex(0);							
 							ok=false;
 						}
 					}
