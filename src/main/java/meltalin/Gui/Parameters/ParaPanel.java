@@ -220,7 +220,7 @@ public class ParaPanel extends JPanel implements ReceiveListener, ReadyListener 
 			int yPos = yStart;
 			int index = 0;
 
-			inputFields = new ParaInputField[paraList.size()];
+			inputFields = new ParaInputField[Math.min(paraList.size(), 16)];
 
 			for (MotorPara motorPara : paraList) {
 				inputFields[index] = new ParaInputField(this, motorPara, xPos, yPos);
@@ -544,7 +544,8 @@ public class ParaPanel extends JPanel implements ReceiveListener, ReadyListener 
 		} else {
 			int index = 0;
 			for (MotorPara para : paraList) {
-				inputFields[index++].setText("" + para.getAktValueToStringWithFactor());
+				if (index < inputFields.length)
+					inputFields[index++].setText("" + para.getAktValueToStringWithFactor());
 			}
 		}
 		writeOneParameter = null;

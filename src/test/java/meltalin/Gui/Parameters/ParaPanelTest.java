@@ -1,7 +1,9 @@
 package meltalin.Gui.Parameters;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -13,10 +15,14 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 import meltalin.TestBoard;
+import meltalin.Derby.DBFactory;
+import meltalin.Derby.DBSysPara;
+import meltalin.Motor.MotorDB;
 import meltalin.Para.MotorPara;
 
 /**
- * Reiter Kunde nach "Motor erkennen" an der Platine aus stubs/: Flash, ein Wert allein, ein Wert nach dem Flash
+ * Reiter Kunde nach "Motor erkennen" an der Platine aus stubs/: Flash, ein Wert allein, ein Wert nach dem Flash;
+ * Reiter Standard mit mehr Parametern als Feldern
  */
 @Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 class ParaPanelTest {
@@ -78,6 +84,28 @@ class ParaPanelTest {
 		ArrayList<MotorPara> all = kunde.getParaListAktuell();
 		assertEquals("SPEED_MIN", all.get(0).getShortBez());
 		assertEquals(2800, all.get(1).getAktValue());
+	}
+
+	@Test
+	void defaultTabWithMoreThanSixteenParametersReads() throws Exception {
+		// Systemparameter: der Default-Bereich reicht von 0x01 bis vor die Steuerung, mehr als 16 Register
+		DBFactory db = MotorDB.getFactory();
+		int start = DBSysPara.getSysParaInt(db, "DEFAULT_START"), end = DBSysPara.getSysParaInt(db, "DEFAULT_END");
+		try {
+			DBSysPara.setValue(db, "DEFAULT_START", null, 0x01);
+			DBSysPara.setValue(db, "DEFAULT_END", null, 0x5E);
+			ParaPanel standard = TestBoard.detect().getPanelDefault();
+			assertTrue(standard.getParaList().size() > 16);
+			standard.jBRead.doClick();
+			TestBoard.waitFor(standard.jBRead::isEnabled);
+			// die ersten 16 stehen in Feldern, ab SERIAL_NR
+			assertEquals("1234567", standard.inputFields[0].getText());
+			assertFalse(standard.inputFields[15].getText().isEmpty());
+		} finally {
+			DBSysPara.setValue(db, "DEFAULT_START", null, start);
+			DBSysPara.setValue(db, "DEFAULT_END", null, end);
+			TestBoard.detect();
+		}
 	}
 
 	@Test
