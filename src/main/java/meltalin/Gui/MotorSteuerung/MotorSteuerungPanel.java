@@ -91,7 +91,7 @@ public class MotorSteuerungPanel extends JPanel implements ReceiveListener{
 			int xPos = 10;
 			int yPos = 46;
 			int i=0;
-			valueFields = new SteuerungValueField[paraListValues.size()];
+			valueFields = new SteuerungValueField[Math.min(paraListValues.size(), 8)];
 			// at most 8 input fields
 			for (MotorPara motorPara : paraListValues) {
 				valueFields[i] = new SteuerungValueField(this, motorPara, xPos, yPos, 0);
@@ -132,7 +132,7 @@ public class MotorSteuerungPanel extends JPanel implements ReceiveListener{
 				statusField.addComponents(valuePanel);
 			}
 			int i=0;
-			motorControlFields = new MotorSteuerungField[paraListInput.size()];
+			motorControlFields = new MotorSteuerungField[Math.min(paraListInput.size(), 16)];
 			// at most 16 fields, from the 8th on in a second column
 			for (MotorPara motorPara : paraListInput) {
 				yPos += 50;
@@ -258,7 +258,8 @@ public class MotorSteuerungPanel extends JPanel implements ReceiveListener{
 					int index = 0;
 					long t = System.currentTimeMillis();
 					for (MotorPara para : getOnline.getParaList()) {
-						motorControlFields[index++].setText(""+para.getAktValueToStringWithFactor());
+						if (index < motorControlFields.length)
+							motorControlFields[index++].setText(""+para.getAktValueToStringWithFactor());
 						para.addAktValueToTimeValue(t);
 					}
 					getOnline = null;

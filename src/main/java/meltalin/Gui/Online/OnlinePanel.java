@@ -182,7 +182,7 @@ public class OnlinePanel extends JPanel implements ReceiveListener{
             }
 
             int i = 0;
-            onlineFields = new OnlineField[paraListInput.size()];
+            onlineFields = new OnlineField[Math.min(paraListInput.size(), 16)];
             for(MotorPara mp : paraListInput){
                 y += 50;
                 if(i == 7){
@@ -226,7 +226,8 @@ public class OnlinePanel extends JPanel implements ReceiveListener{
                 int i = 0;
                 long t = System.currentTimeMillis();
                 for(MotorPara para : getOnline.getParaList()){
-                    onlineFields[i++].setText(para.getAktValueToStringWithFactor() + "");
+                    if(i < onlineFields.length)
+                        onlineFields[i++].setText(para.getAktValueToStringWithFactor() + "");
                     //UpdateOnlineValues
                     para.addAktValueToTimeValue(t);
                 }

@@ -256,7 +256,7 @@ private JButton jBChart;
     	  statusField.addComponents(valuePanel);
       }
       i = 0;
-      motorControlFields = new MotorSteuerungField[paraListInput.size()];
+      motorControlFields = new MotorSteuerungField[Math.min(paraListInput.size(), 8)];
       for (MotorPara motorPara : paraListInput)
       {
         yPos += 50;
@@ -610,7 +610,8 @@ private JButton jBChart;
     			long t = System.currentTimeMillis();
     			for (MotorPara para : getOnline.getParaList())
     			{
-    				motorControlFields[index++].setText(new StringBuilder().append(
+    				if (index < motorControlFields.length)
+    					motorControlFields[index++].setText(new StringBuilder().append(
 					    para.getAktValueToStringWithFactor()).toString());
     				para.addAktValueToTimeValue(t);
     			}
