@@ -222,8 +222,8 @@ public class MotorSteuerungPanel extends JPanel implements ReceiveListener{
 				keys[index] = (short)pList.searchShortBez("NEW_"+inputField.getMotorPara().getShortBez()).getCommand();
 				index++;
 				values[index] = BitTool.getInt(b, 2, 2);
-				inputField.getMotorPara().getShortBez().replace('0', '1');
-				keys[index] = (short)0;
+				String bez = inputField.getMotorPara().getShortBez().replace('0', '1');
+				keys[index] = (short)pList.searchShortBez("NEW_"+bez).getCommand();
 				index++;
 			}
 
