@@ -31,9 +31,9 @@ public class MotorSteuerungPanel extends JPanel implements ReceiveListener{
 	MotorControlPanel motorControlPanel;
 	private JPanel valuePanel;
 	private JPanel controlPanel = null;
-	GetParameter getStatus = null;
-	GetParameter getOnline = null;
-	SetParameter setParameter = null;
+	volatile GetParameter getStatus = null;
+	volatile GetParameter getOnline = null;
+	volatile SetParameter setParameter = null;
 	ArrayList<MotorPara> paraListStatus = new ArrayList<MotorPara>();
 	ArrayList<MotorPara> paraListInput = new ArrayList<MotorPara>();
 	ArrayList<MotorPara> paraListValues = new ArrayList<MotorPara>();
@@ -46,7 +46,7 @@ public class MotorSteuerungPanel extends JPanel implements ReceiveListener{
 	short command = 0;
 	long serNr = 0;
 	int modBusAdr = 0;
-	public static boolean started = false;
+	public static volatile boolean started = false;
 	long startTime = 0;
 	public static long zyklus = 500;
 	int count = 0;

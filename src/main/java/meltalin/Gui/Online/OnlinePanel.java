@@ -40,14 +40,14 @@ public class OnlinePanel extends JPanel implements ReceiveListener{
     JButton jBStop = new JButton();
     JButton jBChart = new JButton();
 
-    GetParameter getStatus = null;
-    GetParameter getOnline = null;
+    volatile GetParameter getStatus = null;
+    volatile GetParameter getOnline = null;
     ArrayList<MotorPara> paraListStatus = new ArrayList<MotorPara>();
     ArrayList<MotorPara> paraListInput = new ArrayList<MotorPara>();
     OnlineField statusField;
     OnlineField[] onlineFields = new OnlineField[0];
 
-    public static boolean started = false;
+    public static volatile boolean started = false;
     long startTime = 0;
     //Zyklus zum lesen von Online-Werten
     public static long zyklus = 1000;

@@ -62,10 +62,10 @@ public static final int RESET = 3;
 
 boolean speedStartedRechts = false;
 boolean speedStartedLinks = false;
-GetParameter getStatus = null;
-GetParameter getOnline = null;
-GetParameter getMinMax = null;// Min/Max Speed
-SetParameter setParameter = null;
+volatile GetParameter getStatus = null;
+volatile GetParameter getOnline = null;
+volatile GetParameter getMinMax = null;// Min/Max Speed
+volatile SetParameter setParameter = null;
 ArrayList<MotorPara> paraListStatus = new ArrayList<MotorPara>();
 ArrayList<MotorPara> paraListInput = new ArrayList<MotorPara>();// fuer die Onlinewerte
 ArrayList<MotorPara> paraListValues = new ArrayList<MotorPara>();
@@ -79,7 +79,7 @@ long serToFlash = 0;
 short command = 0;
 long serNr = 0;
 int modBusAdr = 0;
-public static boolean started = false;
+public static volatile boolean started = false;
 long startTime = 0;
 public static long zyklus = 0 + 500;
 
@@ -416,7 +416,7 @@ private JButton jBChart;
   /**
    * schreibt die Parameter
    */
-  public void writeParameter(String code, int status, int speed, int ctrl)
+  public synchronized void writeParameter(String code, int status, int speed, int ctrl)
   {
 	  long start = System.currentTimeMillis();
 	  while ((getOnline != null || getStatus != null) && System.currentTimeMillis() - start < 3000)// nicht mehr als 3 sec warten
