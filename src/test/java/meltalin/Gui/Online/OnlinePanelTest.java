@@ -2,13 +2,21 @@ package meltalin.Gui.Online;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.awt.Window;
+import java.awt.event.WindowEvent;
+import java.util.Arrays;
+
+import javax.swing.SwingUtilities;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 import meltalin.TestBoard;
+import meltalin.Gui.MotorControlPanel;
+import meltalin.Gui.Online.OnlineChart.MotorParaDataMainPanel;
 
 /**
- * Reiter Online nach "Motor erkennen": die Onlinewerte der laufenden Platine aus stubs/
+ * Reiter Online nach "Motor erkennen": die Onlinewerte der laufenden Platine aus stubs/, das Diagramm
  */
 @Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 class OnlinePanelTest {
@@ -35,6 +43,28 @@ class OnlinePanelTest {
 		} finally {
 			OnlinePanel.zyklus = 1000;
 			TestBoard.write(16, 0, "CMD_DRIVE", new String[] { "NEW_MOTOR_STATUS" }, 0);
+		}
+	}
+
+	/** laufende Threads, die ein Diagramm nachladen */
+	static long chartThreads() {
+		return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+				.anyMatch(f -> f.getClassName().startsWith(MotorParaDataMainPanel.class.getName()))).count();
+	}
+
+	@Test
+	void closedChartStopsReloading() throws Exception {
+		TestBoard.start();
+		OnlinePanel online = new OnlinePanel(new MotorControlPanel(null));
+		long before = chartThreads();
+		// Diagramm zweimal oeffnen und schliessen: jedes laedt nur, solange es offen ist
+		for (int i = 0; i < 2; i++) {
+			online.jBChart.doClick();
+			Window chart = SwingUtilities.getWindowAncestor(TestBoard.showing(MotorParaDataMainPanel.class));
+			assertEquals(before + 1, chartThreads());
+			chart.dispatchEvent(new WindowEvent(chart, WindowEvent.WINDOW_CLOSING));
+			TestBoard.waitFor(() -> chartThreads() == before);
+			assertEquals(before, chartThreads());
 		}
 	}
 }

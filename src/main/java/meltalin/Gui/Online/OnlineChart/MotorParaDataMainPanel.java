@@ -4,6 +4,8 @@ import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 
 import javax.swing.JButton;
@@ -50,13 +52,20 @@ public class MotorParaDataMainPanel extends JPanel implements ISelectMotorParaPa
 					try {
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return; // Fenster geschlossen
 					}
 				}
 			}
 
 		};
 		t.start();
+		// mit dem Fenster endet auch das Nachladen
+		frame.addWindowListener(new WindowAdapter() {
+			@Override
+			public void windowClosed(WindowEvent e) {
+				t.interrupt();
+			}
+		});
 	} // end of constructor MotorParaDataMainPanel
 
 
