@@ -31,7 +31,7 @@ public class StatusInfoDialog extends JDialog {
     JButton jButton1 = new JButton();
     StatusField[] statusFields = new StatusField[16];
 
-    static boolean active = false;
+    static volatile boolean active = false;
 
     public StatusInfoDialog(Frame parent, String title, boolean modal, MotorPara motorPara) {
         super(parent, title, modal);
