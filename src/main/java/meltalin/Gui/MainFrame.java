@@ -90,6 +90,7 @@ public class MainFrame extends JFrame {
 					System.exit(0);
 				}
 			});
+			addWindowListener(new MainFrame_this_windowAdapter(this));
 
 			// MotorTypen und Benutzerparameter neu einlesen
 			MotorDB.reInitAllMotorTypes();
@@ -151,7 +152,6 @@ public class MainFrame extends JFrame {
 		contentPane.removeAll();
 		contentPane.setLayout(borderLayout1);
 		this.setSize(new Dimension(1000, 750));
-		this.addWindowListener(new MainFrame_this_windowAdapter(this));
 
 		// ------------- Texte und Anordnung
 		jMDatei.setText(res.getString("datei"));
