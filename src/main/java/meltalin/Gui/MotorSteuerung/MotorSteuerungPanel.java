@@ -31,9 +31,9 @@ public class MotorSteuerungPanel extends JPanel implements ReceiveListener{
 	MotorControlPanel motorControlPanel;
 	private JPanel valuePanel;
 	private JPanel controlPanel = null;
-	GetParameter getStatus = null;
-	GetParameter getOnline = null;
-	SetParameter setParameter = null;
+	volatile GetParameter getStatus = null;
+	volatile GetParameter getOnline = null;
+	volatile SetParameter setParameter = null;
 	ArrayList<MotorPara> paraListStatus = new ArrayList<MotorPara>();
 	ArrayList<MotorPara> paraListInput = new ArrayList<MotorPara>();
 	ArrayList<MotorPara> paraListValues = new ArrayList<MotorPara>();
@@ -46,7 +46,7 @@ public class MotorSteuerungPanel extends JPanel implements ReceiveListener{
 	short command = 0;
 	long serNr = 0;
 	int modBusAdr = 0;
-	public static boolean started = false;
+	public static volatile boolean started = false;
 	long startTime = 0;
 	public static long zyklus = 500;
 	int count = 0;
@@ -91,7 +91,7 @@ public class MotorSteuerungPanel extends JPanel implements ReceiveListener{
 			int xPos = 10;
 			int yPos = 46;
 			int i=0;
-			valueFields = new SteuerungValueField[paraListValues.size()];
+			valueFields = new SteuerungValueField[Math.min(paraListValues.size(), 8)];
 			// at most 8 input fields
 			for (MotorPara motorPara : paraListValues) {
 				valueFields[i] = new SteuerungValueField(this, motorPara, xPos, yPos, 0);
@@ -132,7 +132,7 @@ public class MotorSteuerungPanel extends JPanel implements ReceiveListener{
 				statusField.addComponents(valuePanel);
 			}
 			int i=0;
-			motorControlFields = new MotorSteuerungField[paraListInput.size()];
+			motorControlFields = new MotorSteuerungField[Math.min(paraListInput.size(), 16)];
 			// at most 16 fields, from the 8th on in a second column
 			for (MotorPara motorPara : paraListInput) {
 				yPos += 50;
@@ -222,8 +222,8 @@ public class MotorSteuerungPanel extends JPanel implements ReceiveListener{
 				keys[index] = (short)pList.searchShortBez("NEW_"+inputField.getMotorPara().getShortBez()).getCommand();
 				index++;
 				values[index] = BitTool.getInt(b, 2, 2);
-				inputField.getMotorPara().getShortBez().replace('0', '1');
-				keys[index] = (short)0;
+				String bez = inputField.getMotorPara().getShortBez().replace('0', '1');
+				keys[index] = (short)pList.searchShortBez("NEW_"+bez).getCommand();
 				index++;
 			}
 
@@ -258,7 +258,8 @@ public class MotorSteuerungPanel extends JPanel implements ReceiveListener{
 					int index = 0;
 					long t = System.currentTimeMillis();
 					for (MotorPara para : getOnline.getParaList()) {
-						motorControlFields[index++].setText(""+para.getAktValueToStringWithFactor());
+						if (index < motorControlFields.length)
+							motorControlFields[index++].setText(""+para.getAktValueToStringWithFactor());
 						para.addAktValueToTimeValue(t);
 					}
 					getOnline = null;

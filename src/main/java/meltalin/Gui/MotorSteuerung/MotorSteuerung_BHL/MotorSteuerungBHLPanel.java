@@ -62,10 +62,10 @@ public static final int RESET = 3;
 
 boolean speedStartedRechts = false;
 boolean speedStartedLinks = false;
-GetParameter getStatus = null;
-GetParameter getOnline = null;
-GetParameter getMinMax = null;// Min/Max Speed
-SetParameter setParameter = null;
+volatile GetParameter getStatus = null;
+volatile GetParameter getOnline = null;
+volatile GetParameter getMinMax = null;// Min/Max Speed
+volatile SetParameter setParameter = null;
 ArrayList<MotorPara> paraListStatus = new ArrayList<MotorPara>();
 ArrayList<MotorPara> paraListInput = new ArrayList<MotorPara>();// fuer die Onlinewerte
 ArrayList<MotorPara> paraListValues = new ArrayList<MotorPara>();
@@ -79,7 +79,7 @@ long serToFlash = 0;
 short command = 0;
 long serNr = 0;
 int modBusAdr = 0;
-public static boolean started = false;
+public static volatile boolean started = false;
 long startTime = 0;
 public static long zyklus = 0 + 500;
 
@@ -256,7 +256,7 @@ private JButton jBChart;
     	  statusField.addComponents(valuePanel);
       }
       i = 0;
-      motorControlFields = new MotorSteuerungField[paraListInput.size()];
+      motorControlFields = new MotorSteuerungField[Math.min(paraListInput.size(), 8)];
       for (MotorPara motorPara : paraListInput)
       {
         yPos += 50;
@@ -416,7 +416,7 @@ private JButton jBChart;
   /**
    * schreibt die Parameter
    */
-  public void writeParameter(String code, int status, int speed, int ctrl)
+  public synchronized void writeParameter(String code, int status, int speed, int ctrl)
   {
 	  long start = System.currentTimeMillis();
 	  while ((getOnline != null || getStatus != null) && System.currentTimeMillis() - start < 3000)// nicht mehr als 3 sec warten
@@ -610,7 +610,8 @@ private JButton jBChart;
     			long t = System.currentTimeMillis();
     			for (MotorPara para : getOnline.getParaList())
     			{
-    				motorControlFields[index++].setText(new StringBuilder().append(
+    				if (index < motorControlFields.length)
+    					motorControlFields[index++].setText(new StringBuilder().append(
 					    para.getAktValueToStringWithFactor()).toString());
     				para.addAktValueToTimeValue(t);
     			}
