@@ -494,7 +494,6 @@ public class Toolbox {
 		InputStream inputStream = null;
 		InputStream errorStream = null;
 		String lastOutput = "";
-		Runtime myRuntime = Runtime.getRuntime();
 		// Fehlerausgabe in die normale Ausgabe leiten: ein Strom, der Prozess haengt an keinem vollen Puffer
 		Process p = new ProcessBuilder(cmd.trim().split("\\s+")).redirectErrorStream(true).start();
 		errorStream = p.getErrorStream();
