@@ -80,7 +80,7 @@ public class DerbyFactory extends DBFactory
             catch (SQLException e)
             {
               close();
-              shutDownXXX();
+              shutDown();
 
               if ((!copied) && (!Main.isEclipse))
               {
@@ -172,7 +172,7 @@ public class DerbyFactory extends DBFactory
     }
   }
 
-  public void shutDownXXX()
+  public void shutDown()
   {
     if (conn != null)
     {

@@ -80,7 +80,7 @@ public class MainFrame extends JFrame {
 			addWindowListener(new WindowAdapter() {
 				@Override
 				public void windowClosed(WindowEvent evt) {
-					((DerbyFactory)DerbyFactory.getDefault()).shutDownXXX();
+					((DerbyFactory)DerbyFactory.getDefault()).shutDown();
 					// exit
 					try {
 						Thread.sleep(500);
