@@ -66,13 +66,13 @@ public class DBSysPara extends DBParaObject implements Serializable {
 		String stmntGet="SELECT * FROM "+mainTable+" WHERE "+mainTable+"ID=?";
 		Object param[]=new Object[1];
 		param[0]=Long.valueOf(pId);
-		return (DBSysPara)pFactory.getSelectObject(DBSysPara.class,new DBSysPara(pFactory), stmntGet, param);
+		return pFactory.getSelectObject(DBSysPara.class,new DBSysPara(pFactory), stmntGet, param);
 	}
 	public static DBSysPara find(DBFactory pFactory,String name){
 		String stmntGet="SELECT * FROM "+mainTable+" WHERE upper(name) like upper(?)";
 		Object param[]=new Object[1];
 		param[0]=name;
-		return (DBSysPara)pFactory.getSelectObject(DBSysPara.class,new DBSysPara(pFactory), stmntGet, param);
+		return pFactory.getSelectObject(DBSysPara.class,new DBSysPara(pFactory), stmntGet, param);
 	}
 	public static void setValue(DBFactory pFactory, String name, String description,int value) {
 		DBSysPara s=DBSysPara.find(pFactory, name);

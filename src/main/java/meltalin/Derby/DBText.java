@@ -86,7 +86,7 @@ public class DBText extends DBObject implements Serializable {
 		String stmntGet="SELECT * FROM "+mainTable+" WHERE upper(name) like upper(?)";
 		Object param[]=new Object[1];
 		param[0]=name;
-		return (DBText)pFactory.getSelectObject(DBText.class,new DBText(pFactory), stmntGet, param);
+		return pFactory.getSelectObject(DBText.class,new DBText(pFactory), stmntGet, param);
 	}
 	public void reload() {
 		String stmntGet="SELECT * FROM "+mainTable+" WHERE "+mainTable+"ID=?";
