@@ -90,8 +90,8 @@ public class DBMotorPara extends DBParaObject implements Serializable {
         param[6] = valueInt;
         param[7] = valueLong;
         param[8] = valueString;
-        // types 6 and 7 keep their string content in the blob column as well
-        if(type == 6 || type == 7){
+        // image and file types keep their string content in the blob column as well
+        if(type == TYPE_BLOB_IMAGE || type == TYPE_BLOB_FILE){
             setValueBlob(valueString);
         }
         param[9] = valueBlob;
@@ -137,7 +137,7 @@ public class DBMotorPara extends DBParaObject implements Serializable {
 			p = new DBMotorPara(model);
 			p.setName(name);
 		}
-		p.setType(3);
+		p.setType(TYPE_INTEGER);
 		p.setValueInt(value);
 		
 		p.store();
@@ -148,7 +148,7 @@ public class DBMotorPara extends DBParaObject implements Serializable {
 			p = new DBMotorPara(model);
 			p.setName(name);
 		}
-		p.setType(1);
+		p.setType(TYPE_BOOL);
 		int boolValue = 0;
 		if(value)
 			boolValue = 1;
@@ -162,7 +162,7 @@ public class DBMotorPara extends DBParaObject implements Serializable {
 			p = new DBMotorPara(model);
 			p.setName(name);
 		}
-		p.setType(4);
+		p.setType(TYPE_LONG);
 		p.setValueLong(value);
 		
 		p.store();
@@ -173,7 +173,7 @@ public class DBMotorPara extends DBParaObject implements Serializable {
 			p = new DBMotorPara(model);
 			p.setName(name);
 		}
-		p.setType(5);
+		p.setType(TYPE_DOUBLE);
 		p.setValueDouble(value);
 		
 		p.store();
@@ -184,7 +184,7 @@ public class DBMotorPara extends DBParaObject implements Serializable {
 			p = new DBMotorPara(model);
 			p.setName(name);
 		}
-		p.setType(2);
+		p.setType(TYPE_STRING);
 		p.setValueString(value);
 		
 		p.store();

@@ -113,8 +113,8 @@ public class DBUserPara extends DBParaObject implements Serializable {
 		param[6] = valueInt;
 		param[7] = valueLong;
 		param[8] = valueString;
-		// array types keep their content in the blob
-		if (type == 6 || type == 7) {
+		// image and file types keep their content in the blob
+		if (type == TYPE_BLOB_IMAGE || type == TYPE_BLOB_FILE) {
 			setValueBlob(valueString);
 		}
 		param[9] = valueBlob;
@@ -168,7 +168,7 @@ public class DBUserPara extends DBParaObject implements Serializable {
 			p = new DBUserPara(user);
 			p.setName(name);
 		}
-		p.setType(3);
+		p.setType(TYPE_INTEGER);
 		p.setValueInt(value);
 		p.store();
 	}
@@ -179,7 +179,7 @@ public class DBUserPara extends DBParaObject implements Serializable {
 			p = new DBUserPara(user);
 			p.setName(name);
 		}
-		p.setType(1);
+		p.setType(TYPE_BOOL);
 		int boolValue = 0;
 		if (value)
 			boolValue = 1;
@@ -193,7 +193,7 @@ public class DBUserPara extends DBParaObject implements Serializable {
 			p = new DBUserPara(user);
 			p.setName(name);
 		}
-		p.setType(4);
+		p.setType(TYPE_LONG);
 		p.setValueLong(value);
 		p.store();
 	}
@@ -204,7 +204,7 @@ public class DBUserPara extends DBParaObject implements Serializable {
 			p = new DBUserPara(user);
 			p.setName(name);
 		}
-		p.setType(5);
+		p.setType(TYPE_DOUBLE);
 		p.setValueDouble(value);
 		p.store();
 	}
@@ -215,7 +215,7 @@ public class DBUserPara extends DBParaObject implements Serializable {
 			p = new DBUserPara(user);
 			p.setName(name);
 		}
-		p.setType(2);
+		p.setType(TYPE_STRING);
 		p.setValueString(value);
 		p.store();
 	}
