@@ -13,6 +13,7 @@ import meltalin.Derby.DBMotorModel;
 import meltalin.Derby.DBMotorPara;
 import meltalin.Derby.DBMotorParaRegister;
 import meltalin.Derby.DBMotorType;
+import meltalin.Derby.DBParaObject;
 import meltalin.Derby.DBSysPara;
 import meltalin.Derby.DBText;
 import meltalin.Derby.DBUser;
@@ -116,7 +117,7 @@ public class MotorDB {
 	                                   		            "KUNDE_START"             ,"KUNDE_END"               ,
 	                                   		            "STATUS_START"            ,"STATUS_END"              ,
 	                                   		            "ONLINE_START"            ,"ONLINE_END"    };
-	public static int[] 	defaultSystemParaValues = {0, SYSPARA_IBN_END_ADR,
+	public static int[] 	defaultSystemParaValues = {SYSPARA_IBN_START_ADR, SYSPARA_IBN_END_ADR,
 												SYSPARA_MODUS_START_ADR, SYSPARA_MODUS_END_ADR,
 												SYSPARA_DEFAULT_START_ADR, SYSPARA_DEFAULT_END_ADR,
 												SYSPARA_EXPERT_START_ADR, SYSPARA_EXPERT_END_ADR,
@@ -276,7 +277,7 @@ public class MotorDB {
 			int type = defaultMotorParaTypes[i];
 			DBMotorPara p = createMotorPara(dbMotorModel, paraName,res.getString(paraName.toLowerCase()));
 			p.setType(type);
-			if (type == 6 || type == 7) {
+			if (type == DBParaObject.TYPE_BLOB_IMAGE || type == DBParaObject.TYPE_BLOB_FILE) {
 				if (p.getValueBlob() != null)
 					p.setValueBlob(p.getValueString());
 				else
@@ -298,7 +299,7 @@ public class MotorDB {
 			String paraName = p.getShortBez();
 			String description = p.getLongBez();
 			int adr = p.getAdr();
-			int type = -1;
+			int type = DBMotorParaRegister.TYPE_NONE;
 			if (!isHPath(dbMotorModel)) {
 				// the register type follows from the address range the parameter lies in
 				for (int i = 0; i < defaultSystemParas.length; i+=2) {
@@ -311,9 +312,9 @@ public class MotorDB {
 				}
 			} else // Pfad .h
 				type = p.getType();
-			if (type != -1) {
+			if (type != DBMotorParaRegister.TYPE_NONE) {
 				DBMotorParaRegister dbMotorParaRegister = MotorDB.createMotorParaRegister(dbMotorModel, paraName, description);
-				if (type == 5 || type == 0 || type == 6)
+				if (type == DBMotorParaRegister.TYPE_DEFAULT || type == DBMotorParaRegister.TYPE_IBN || type == DBMotorParaRegister.TYPE_MODUS)
 					dbMotorParaRegister.setActive(true);
 				dbMotorParaRegister.setType(type);
 				dbMotorParaRegister.store();
@@ -343,7 +344,7 @@ public class MotorDB {
 				int type = defaultUserParaTypes[i];
 				DBUserPara p = createUserPara(dbUser, paraName, res.getString(paraName.toLowerCase()));
 				p.setType(type);
-				if (master && type == 1)
+				if (master && type == DBParaObject.TYPE_BOOL)
 					p.setValueBool(true);
 				p.setValueBlob("");
 				p.store();
@@ -428,7 +429,7 @@ public class MotorDB {
 				int type = defaultUserParaTypes[i];
 				DBUserPara p = createUserPara(dbUser, paraName, res.getString(paraName.toLowerCase()));
 				p.setType(type);
-				if (type == 6 || type == 7) {
+				if (type == DBParaObject.TYPE_BLOB_IMAGE || type == DBParaObject.TYPE_BLOB_FILE) {
 					if (p.getValueBlob() != null)
 						p.setValueBlob(p.getValueString());
 					else
