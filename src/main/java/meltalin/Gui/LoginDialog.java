@@ -62,11 +62,11 @@ public class LoginDialog extends JDialog {
 
 	private void jbInit() throws Exception {
 		panel1.setLayout(null);
-		jLabel1.setFont(new Font("Dialog", 1, 13));
+		jLabel1.setFont(new Font("Dialog", Font.BOLD, 13));
 		jLabel1.setToolTipText("");
 		jLabel1.setText(res.getString("benutzer"));
 		jLabel1.setBounds(new Rectangle(32, 22, 80, 22));
-		jLabel2.setFont(new Font("Dialog", 1, 13));
+		jLabel2.setFont(new Font("Dialog", Font.BOLD, 13));
 		jLabel2.setText(res.getString("password"));
 		jLabel2.setBounds(new Rectangle(32, 55, 80, 22));
 		jBOK.setBounds(new Rectangle(53, 87, 98, 23));
