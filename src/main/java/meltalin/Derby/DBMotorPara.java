@@ -45,7 +45,7 @@ public class DBMotorPara extends DBParaObject implements Serializable {
     @Override
     public void init(ResultSet rs) throws SQLException {
         super.init(rs);
-        dbMotorModelId = new Long(rs.getLong("DBMOTORMODELID"));
+        dbMotorModelId = rs.getLong("DBMOTORMODELID");
     }
 
     @Override

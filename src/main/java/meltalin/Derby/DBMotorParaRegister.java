@@ -75,7 +75,7 @@ public class DBMotorParaRegister extends DBObject implements Serializable {
 
 	@Override
 	public void init(ResultSet rs) throws SQLException {
-		id = new Long(rs.getLong(getMainTable() + "ID"));
+		id = rs.getLong(getMainTable() + "ID");
 		name = rs.getString("NAME");
 		description = rs.getString("DESCRIPTION");
 		try {
@@ -86,7 +86,7 @@ public class DBMotorParaRegister extends DBObject implements Serializable {
 		if (timeStamp == null) {
 			timeStamp = new Date();
 		}
-		dbMotorModelId = new Long(rs.getLong("DBMOTORMODELID"));
+		dbMotorModelId = rs.getLong("DBMOTORMODELID");
 		type = rs.getInt("Type");
 		active = rs.getInt("Active");
 		minValue = rs.getLong("MinValue");

@@ -31,7 +31,7 @@ public class DBMotorType extends DBObject implements Serializable {
 
 	@Override
 	public void init(ResultSet rs) throws SQLException {
-		id = new Long(rs.getLong(getMainTable() + "ID"));
+		id = rs.getLong(getMainTable() + "ID");
 		type = rs.getInt("TYPE");
 		name = rs.getString("NAME");
 		description = rs.getString("DESCRIPTION");

@@ -46,7 +46,7 @@ public abstract class DBParaObject extends DBObject implements Serializable {
 		super(pFactory);
 	}
 	public void init(ResultSet rs) throws SQLException {
-		id=Long.valueOf(rs.getLong(getMainTable()+"ID"));
+		id=rs.getLong(getMainTable()+"ID");
 		this.name = rs.getString("NAME");
 		this.description = rs.getString("DESCRIPTION");
 		try {

@@ -30,7 +30,7 @@ public class DBText extends DBObject implements Serializable {
 		return mainTable;
 	}
 	public void init(ResultSet rs) throws SQLException {
-		id=Long.valueOf(rs.getLong(getMainTable()+"ID"));
+		id=rs.getLong(getMainTable()+"ID");
 		this.name = rs.getString("NAME");
 		this.description = rs.getString("DESCRIPTION");
 		try {

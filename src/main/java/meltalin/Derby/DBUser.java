@@ -84,7 +84,7 @@ public class DBUser extends DBObject implements Serializable {
 
 	@Override
 	public void init(ResultSet rs) throws SQLException {
-		id = new Long(rs.getLong(getMainTable() + "ID"));
+		id = rs.getLong(getMainTable() + "ID");
 		name = rs.getString("NAME");
 		description = rs.getString("DESCRIPTION");
 		try {
