@@ -30,7 +30,7 @@ public class DBText extends DBObject implements Serializable {
 		return mainTable;
 	}
 	public void init(ResultSet rs) throws SQLException {
-		id=Long.valueOf(rs.getLong(getMainTable()+"ID"));
+		id=rs.getLong(getMainTable()+"ID");
 		this.name = rs.getString("NAME");
 		this.description = rs.getString("DESCRIPTION");
 		try {
@@ -86,7 +86,7 @@ public class DBText extends DBObject implements Serializable {
 		String stmntGet="SELECT * FROM "+mainTable+" WHERE upper(name) like upper(?)";
 		Object param[]=new Object[1];
 		param[0]=name;
-		return (DBText)pFactory.getSelectObject(DBText.class,new DBText(pFactory), stmntGet, param);
+		return pFactory.getSelectObject(DBText.class,new DBText(pFactory), stmntGet, param);
 	}
 	public void reload() {
 		String stmntGet="SELECT * FROM "+mainTable+" WHERE "+mainTable+"ID=?";
