@@ -46,7 +46,7 @@ public class PortControl extends Port implements WriteListener,SerialPortEventLi
 	 */
 	public void closeAll(PortOwner owner) {
 		for (Iterator<PortControl> it = PortControl.list().iterator(); it.hasNext();) {
-			PortControl p = (PortControl) it.next();
+			PortControl p = it.next();
 			try {
 				p.close(owner);
 			} catch (Exception ex) {
@@ -73,7 +73,7 @@ public class PortControl extends Port implements WriteListener,SerialPortEventLi
 			}
 			PortControl.sortByName(tempList);
 			for (Iterator<gnu.io.CommPortIdentifier> it = tempList.iterator(); it.hasNext();) {
-				gnu.io.CommPortIdentifier pId = (gnu.io.CommPortIdentifier) it.next();
+				gnu.io.CommPortIdentifier pId = it.next();
 				if (pId.getPortType() == gnu.io.CommPortIdentifier.PORT_SERIAL) {
 					list.add(new PortControl(pId));
 				}
@@ -111,7 +111,7 @@ public class PortControl extends Port implements WriteListener,SerialPortEventLi
 		PortControl ret = null;
 		int i=0;
 		for (Iterator<PortControl> it = PortControl.list().iterator(); it.hasNext();) {
-			PortControl p = (PortControl) it.next();
+			PortControl p = it.next();
 			if (p.getPortName().equalsIgnoreCase(portName)) {
 				ret = p;
 				break;
