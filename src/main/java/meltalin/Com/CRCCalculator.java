@@ -99,7 +99,7 @@ public class CRCCalculator {
     int  quality;
     for (int i = 0; i < b.length; i++)
     {
-      temp = (char) BitTool.uInt((int)b[i]);           
+      temp = (char) BitTool.uInt(b[i]);           
       wcrc ^= temp;
       for (int j = 8; j > 0; j--)
       {
