@@ -358,7 +358,7 @@ public class ComHandler implements PortOwner {
 							{
 								if (p.getWaitAfter() > 0) {
 									try {
-										Thread.sleep((long) p.getWaitAfter());
+										Thread.sleep(p.getWaitAfter());
 									} catch (InterruptedException e) {
 										e.printStackTrace();
 									}
