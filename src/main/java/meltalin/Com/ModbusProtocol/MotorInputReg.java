@@ -54,7 +54,7 @@ public class MotorInputReg extends ModbusBasicClass {
 				errorCode = CRC_ERROR;
 				 System.out.println("Checksum-Error!");
 			}
-			else if ( ! modbusResponseRegister.isError() && new Integer(modbusResponseRegister.getByteCount()).intValue() != (quantity * 2) ) {
+			else if ( ! modbusResponseRegister.isError() && modbusResponseRegister.getByteCount() != (quantity * 2) ) {
 				Thread.dumpStack();
 				if (res.length!=5){
 					errorCode = PROT_ERROR;
