@@ -155,10 +155,10 @@ public class PortReader extends IPortReader implements SerialPortEventListener{
 	}
 	public void realSerialEvent(SerialPortEvent event) {
         switch (event.getEventType()) {
-	        case 10: // break
+	        case SerialPortEvent.BI: // break
 	        	write("SerialEvent: BREAK");
 	            break;
-	        case 1: // data available
+	        case SerialPortEvent.DATA_AVAILABLE:
 	        	serialPort.notifyOnDataAvailable(false);
 	        	listener.resetLastUseTime();
 	        	listener.notifyStartReading();
@@ -223,13 +223,13 @@ public class PortReader extends IPortReader implements SerialPortEventListener{
 		    		catch (java.lang.IllegalStateException e) {e.printStackTrace();}
 	        	}
 	        	break;
-	        case 4: // DSR
+	        case SerialPortEvent.DSR:
 	        if(useDSR){
 	        	receive(new String("CONNECT DSR\r").getBytes());
 	        	listener.setReady();
 	        }
 	        break;
-	    	case 6: // port closed
+	    	case SerialPortEvent.CD: // port closed
 	    		listener.closeEvent(listener);
 	    		break;
 	    	default:
