@@ -30,7 +30,6 @@ public class TCPPort extends Port implements PortOwner
 
 
     boolean received = false;
-    boolean breakReading = false;
     public TCPPort(String portName)
     {
         this.portName = portName;

@@ -333,7 +333,6 @@ public class PortControl extends Port implements WriteListener,SerialPortEventLi
 		return isClosed;
 	}
 
-	private int tokenTime;
 	public void closeOnError() {
 		tokenTime = 0;
 		try {
@@ -678,7 +677,6 @@ public class PortControl extends Port implements WriteListener,SerialPortEventLi
 	}
 	public void sendReady() {
 	}
-	private PortOwner portOwner;
 	public int getBaud() {
 		return baud;
 	}
