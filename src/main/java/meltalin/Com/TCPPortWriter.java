@@ -163,7 +163,6 @@ public class TCPPortWriter  extends Thread
             
             
             read = 0;
-            byte[] receiveBuffer = null;
             int pos = 0;
             long timeCur = 0;
             if(!isBreaked)
@@ -195,13 +194,6 @@ public class TCPPortWriter  extends Thread
                             data = bx;
                         }
                         System.arraycopy(buffer, 0, data, pos, read);
-                        if(buffer != null && read > 0)
-                        {
-                            receiveBuffer = new byte[read];
-                            System.arraycopy(buffer, 0, receiveBuffer, 0, read);                        
-                            
-                            receiveBuffer = null;
-                        }
                         
                         pos+=read;
                       
@@ -233,14 +225,6 @@ public class TCPPortWriter  extends Thread
                 if(active)
                 {
                     receive(data);
-                    if(receiveBuffer != null && receiveBuffer.length > 0)
-                    {
-                        receiveBuffer = null;
-                    }
-                    if(data != null)
-                    {
-                        int length = data.length;
-                    }
                 }
             }
         }
