@@ -25,7 +25,6 @@ public class Serial {
 	}
 	public static synchronized ArrayList<PortControl> list(){
 		if(list == null){
-			System.getProperty("os.name").toLowerCase();
 			list = PortControl.list();
 		}
 		return list;
