@@ -322,10 +322,8 @@ public class ComHandler implements PortOwner {
 	public synchronized void sendReal(ArrayList<IProtocol> list) {
 		breakReading=false;
 		int tryCount = 0;
-		IProtocol p = null;
 		error = false;
-		for (IProtocol p0 : list) {
-			p = p0;
+		for (IProtocol p : list) {
 			lastProtocol = p;
 			if( breakReading ) continue;
 			tryCount = 0;
