@@ -421,7 +421,7 @@ public class ReadWriteIni implements Serializable {
 			
 			if (fileList != null) {
 				for (int i = 0; i < ini.fileList.size(); i++) {
-					raf.writeBytes((String) ini.fileList.get(i) + "\r\n");
+					raf.writeBytes(ini.fileList.get(i) + "\r\n");
 				}
 			}
 			
