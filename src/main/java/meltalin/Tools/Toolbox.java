@@ -662,7 +662,7 @@ public class Toolbox {
 		int x = 0;
 		
 		for (int i = 0; i < 32; i++) {
-			x = (int) (value << i) & 0x80000000;
+			x = (value << i) & 0x80000000;
 			if (x < 0)
 				s += "1";
 			else
@@ -1077,7 +1077,6 @@ public class Toolbox {
 	 * Loggt ein Byte Array als Hex-Text
 	 */
 	public synchronized static void log(byte[] b, String text) {
-		String c = "";
 		if (b != null) {
 			if (Para.getDefault().isLogSerial()) {
 			Main.logging.logSerial(text+" " + BitTool.toHexText(b));
