@@ -82,7 +82,7 @@ public class MotorParaList
 					if (getAnzShortBez(reg.getShortBez()) > 0)
 						reg.addIndex();
 					paraListAll.add(reg);
-					if ((dbMotorModel != null) && (!MotorDB.isHPath(dbMotorModel)) && (reg.getType() != 0))
+					if ((dbMotorModel != null) && (!MotorDB.isHPath(dbMotorModel)) && (reg.getType() != MotorPara.TYPE_NO_CHANGE))
 					{
 						// Min, Max, Faktoren aus der Datenbank nur ohne H-Pfad uebernehmen
 						DBMotorParaRegister dbMotorParaRegister = DBMotorParaRegister.get(dbMotorModel, reg.getShortBez());
@@ -294,7 +294,6 @@ public class MotorParaList
 			return paraListAll;
 
 		ArrayList<MotorPara> newList = new ArrayList<MotorPara>();
-		boolean first = true;
 		for (MotorPara p : paraList)
 		{
 			if ((p.getType() != MotorPara.TYPE_ADRESS) && (p.getType() == type))
