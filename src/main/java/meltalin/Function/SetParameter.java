@@ -136,8 +136,6 @@ public class SetParameter extends Thread implements IProtocolListener {
 		if (recieveData instanceof MotorWriteMultipleReg) {
 			MotorWriteMultipleReg data = (MotorWriteMultipleReg) recieveData;
 			if (receiveListener != null) {
-				byte[] bt = new byte[1];
-				bt[0] = (byte) (command);
 				receiveListener.receive(data.getResult());
 			} else {
 				System.out.println("MotorWriteMultipleReg:" + data.getAnswerText());
