@@ -57,7 +57,7 @@ public class TableListPanel extends JPanel implements TableListListener
 		this.setLayout(borderLayout1);
 
 		jList
-				.addListSelectionListener(new MediumListPanel_jList_listSelectionAdapter(
+				.addListSelectionListener(new TableListPanel_jList_listSelectionAdapter(
 						this));
 		jLabel1.setText("Tabellen");
 		this.add(jScrollPane1, BorderLayout.CENTER);

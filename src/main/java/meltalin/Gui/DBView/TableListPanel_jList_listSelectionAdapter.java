@@ -3,11 +3,11 @@ package meltalin.Gui.DBView;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-class MediumListPanel_jList_listSelectionAdapter implements ListSelectionListener
+class TableListPanel_jList_listSelectionAdapter implements ListSelectionListener
 {
 	TableListPanel adaptee;
 
-	MediumListPanel_jList_listSelectionAdapter(TableListPanel adaptee)
+	TableListPanel_jList_listSelectionAdapter(TableListPanel adaptee)
 	{
 		this.adaptee = adaptee;
 	}
