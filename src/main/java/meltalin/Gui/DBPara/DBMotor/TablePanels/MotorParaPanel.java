@@ -44,7 +44,7 @@ public class MotorParaPanel
     jPButtons.setPreferredSize(new Dimension(100, 10));
     this.add(jPButtons, BorderLayout.EAST);
     jBSave = ButtonFactory.getDefault().getButton(1);
-    jBSave.addActionListener(new MotorParaAllgPanel_jBSave_actionAdapter(this));
+    jBSave.addActionListener(new MotorParaPanel_jBSave_actionAdapter(this));
     jPButtons.add(jBSave);
     jPPara.setPreferredSize(new Dimension(750, 10));
     this.add(jPPara, BorderLayout.WEST);

@@ -3,11 +3,11 @@ package meltalin.Gui.DBPara.DBMotor.TablePanels;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class MotorParaAllgPanel_jBSave_actionAdapter
+class MotorParaPanel_jBSave_actionAdapter
     implements ActionListener {
   private MotorParaPanel adaptee;
 
-  MotorParaAllgPanel_jBSave_actionAdapter(MotorParaPanel adaptee) {
+  MotorParaPanel_jBSave_actionAdapter(MotorParaPanel adaptee) {
     this.adaptee = adaptee;
   }
 
