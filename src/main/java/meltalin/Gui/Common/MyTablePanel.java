@@ -57,9 +57,9 @@ public class MyTablePanel extends JPanel
     //*****************************Buttons
     public void initButtons()
     {
-        jBNew = ButtonFactory.getDefault().getButton(4);
-        jBDelete = ButtonFactory.getDefault().getButton(3);
-        jBSave = ButtonFactory.getDefault().getButton(1);
+        jBNew = ButtonFactory.getDefault().getButton(ButtonFactory.NEW);
+        jBDelete = ButtonFactory.getDefault().getButton(ButtonFactory.DELETE);
+        jBSave = ButtonFactory.getDefault().getButton(ButtonFactory.SAVE);
         
         jBSave.addActionListener(new MyTablePanel_jBSave_actionAdapter(this));
         jBDelete.addActionListener(new MyTablePanel_jBDelete_actionAdapter(this));

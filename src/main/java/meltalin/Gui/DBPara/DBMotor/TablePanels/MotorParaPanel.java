@@ -43,7 +43,7 @@ public class MotorParaPanel
     this.setLayout(new BorderLayout());
     jPButtons.setPreferredSize(new Dimension(100, 10));
     this.add(jPButtons, BorderLayout.EAST);
-    jBSave = ButtonFactory.getDefault().getButton(1);
+    jBSave = ButtonFactory.getDefault().getButton(ButtonFactory.SAVE);
     jBSave.addActionListener(new MotorParaPanel_jBSave_actionAdapter(this));
     jPButtons.add(jBSave);
     jPPara.setPreferredSize(new Dimension(750, 10));
