@@ -11,6 +11,7 @@ import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 
 import meltalin.Derby.DBMotorModel;
+import meltalin.Derby.DBMotorParaRegister;
 import meltalin.Gui.Common.ButtonFactory;
 import meltalin.Motor.MotorDB;
 
@@ -67,11 +68,11 @@ public class MotorParaPanel
 
     if (!MotorDB.isHPath(dbMotorModel)) {
       motorParaRegisterPanelExpert = new MotorParaRegisterPanel(dbMotorModel,
-          1, -1);
+          DBMotorParaRegister.TYPE_EXPERT, DBMotorParaRegister.TYPE_NONE);
       motorParaRegisterPanelKunde = new MotorParaRegisterPanel(dbMotorModel,
-          2, -1);
+          DBMotorParaRegister.TYPE_KUNDE, DBMotorParaRegister.TYPE_NONE);
       motorParaRegisterPanelOnline = new MotorParaRegisterPanel(dbMotorModel,
-          3, 4);
+          DBMotorParaRegister.TYPE_STATUS, DBMotorParaRegister.TYPE_ONLINE);
       tabbedPane.add(motorParaRegisterPanelExpert, res.getString("expertreg"));
       tabbedPane.add(motorParaRegisterPanelKunde, res.getString("kundereg"));
       tabbedPane.add(motorParaRegisterPanelOnline, res.getString("onlinereg"));

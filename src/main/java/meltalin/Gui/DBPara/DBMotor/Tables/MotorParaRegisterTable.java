@@ -135,7 +135,7 @@ public class MotorParaRegisterTable extends SaveableJTable
   public boolean isTypeOnline()
   {
     boolean ret = false;
-    if (type1 == 4 || type2 == 4)
+    if (type1 == DBMotorParaRegister.TYPE_ONLINE || type2 == DBMotorParaRegister.TYPE_ONLINE)
       ret = true;
     return ret;
   }
