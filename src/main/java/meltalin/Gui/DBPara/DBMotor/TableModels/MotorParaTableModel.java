@@ -56,31 +56,31 @@ public class MotorParaTableModel extends MyTableModel
             case 2: {ret = motorPara.getTypeToString(); break;}
             case 3: 
             {
-                if(motorPara.getType() == 1)
+                if(motorPara.getType() == DBMotorPara.TYPE_BOOL)
                     ret = motorPara.getValueBool(); 
                 break;
             }
             case 4: 
             {
-                if((motorPara.getType() == 2) || (motorPara.getType() == 6) || (motorPara.getType() == 7))
+                if((motorPara.getType() == DBMotorPara.TYPE_STRING) || (motorPara.getType() == DBMotorPara.TYPE_BLOB_IMAGE) || (motorPara.getType() == DBMotorPara.TYPE_BLOB_FILE))
                     ret = motorPara.getValueString(); 
                 break;
             }
             case 5: 
             {
-                if(motorPara.getType() == 3)
+                if(motorPara.getType() == DBMotorPara.TYPE_INTEGER)
                     ret = motorPara.getValueInt(); 
                 break;
             }
             case 6: 
             {
-                if(motorPara.getType() == 4)
+                if(motorPara.getType() == DBMotorPara.TYPE_LONG)
                     ret = motorPara.getValueLong(); 
                 break;
             }
             case 7: 
             {
-                if(motorPara.getType() == 5)
+                if(motorPara.getType() == DBMotorPara.TYPE_DOUBLE)
                     ret = motorPara.getValueDouble(); 
                 break;
             }
@@ -99,11 +99,11 @@ public class MotorParaTableModel extends MyTableModel
             case 0: {ret = false; break;}
             case 1: {ret = false; break;}
             case 2: {ret = false; break;}
-            case 3: {if(motorPara.getType() != 1) ret = false; break;}
-            case 4: {if((motorPara.getType() != 2) && (motorPara.getType() != 6) && (motorPara.getType() != 7)) ret = false; break;}
-            case 5: {if(motorPara.getType() != 3) ret = false; break;}
-            case 6: {if(motorPara.getType() != 4) ret = false; break;}
-            case 7: {if(motorPara.getType() != 5) ret = false; break;}
+            case 3: {if(motorPara.getType() != DBMotorPara.TYPE_BOOL) ret = false; break;}
+            case 4: {if((motorPara.getType() != DBMotorPara.TYPE_STRING) && (motorPara.getType() != DBMotorPara.TYPE_BLOB_IMAGE) && (motorPara.getType() != DBMotorPara.TYPE_BLOB_FILE)) ret = false; break;}
+            case 5: {if(motorPara.getType() != DBMotorPara.TYPE_INTEGER) ret = false; break;}
+            case 6: {if(motorPara.getType() != DBMotorPara.TYPE_LONG) ret = false; break;}
+            case 7: {if(motorPara.getType() != DBMotorPara.TYPE_DOUBLE) ret = false; break;}
         }
         return ret;
     }

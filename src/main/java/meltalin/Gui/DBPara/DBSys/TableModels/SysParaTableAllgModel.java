@@ -66,11 +66,11 @@ public class SysParaTableAllgModel extends MyTableModel
 	    case 0: ret = r.getName(); break;
 	    case 1: ret = r.getDescription(); break;
 	    case 2: ret = r.getTypeToString(); break;
-	    case 3: if(r.getType() == 1) ret = r.getValueBool(); break;
-	    case 4: if(r.getType() == 2) ret = r.getValueString(); break;
-	    case 5: if(r.getType() == 3) ret = r.getValueInt(); break;
-	    case 6: if(r.getType() == 4) ret = r.getValueLong(); break;
-	    case 7: if(r.getType() == 5) ret = r.getValueDouble(); break;
+	    case 3: if(r.getType() == DBSysPara.TYPE_BOOL) ret = r.getValueBool(); break;
+	    case 4: if(r.getType() == DBSysPara.TYPE_STRING) ret = r.getValueString(); break;
+	    case 5: if(r.getType() == DBSysPara.TYPE_INTEGER) ret = r.getValueInt(); break;
+	    case 6: if(r.getType() == DBSysPara.TYPE_LONG) ret = r.getValueLong(); break;
+	    case 7: if(r.getType() == DBSysPara.TYPE_DOUBLE) ret = r.getValueDouble(); break;
 	    }
 	  return ret;
 	}
@@ -83,11 +83,11 @@ public class SysParaTableAllgModel extends MyTableModel
 	    case 0: ret = false; break;
 	    case 1: ret = false; break;
 	    case 2: ret = false; break;
-	    case 3: if(r.getType() != 1) ret = false; break;
-	    case 4: if(r.getType() != 2) ret = false; break;
-	    case 5: if(r.getType() != 3) ret = false; break;
-	    case 6: if(r.getType() != 4) ret = false; break;
-	    case 7: if(r.getType() != 5) ret = false; break;
+	    case 3: if(r.getType() != DBSysPara.TYPE_BOOL) ret = false; break;
+	    case 4: if(r.getType() != DBSysPara.TYPE_STRING) ret = false; break;
+	    case 5: if(r.getType() != DBSysPara.TYPE_INTEGER) ret = false; break;
+	    case 6: if(r.getType() != DBSysPara.TYPE_LONG) ret = false; break;
+	    case 7: if(r.getType() != DBSysPara.TYPE_DOUBLE) ret = false; break;
 	    }
 
 		return ret;

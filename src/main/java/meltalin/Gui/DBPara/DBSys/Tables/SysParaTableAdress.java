@@ -18,7 +18,7 @@ public class SysParaTableAdress extends SaveableJTable
 
 		// type 8: address parameters
 		for(DBSysPara para: DBSysPara.getAll(MotorDB.getFactory())){
-			if(para.getType() == 8){
+			if(para.getType() == DBSysPara.TYPE_ADR){
 				list.add(para);
 			}
 		}
@@ -44,7 +44,7 @@ public class SysParaTableAdress extends SaveableJTable
 
 		for(DBSysPara listElement: DBSysPara.getAll(MotorDB.getFactory())) {
 			// only address parameters belong to this table
-			if(listElement.getType() != 8) {
+			if(listElement.getType() != DBSysPara.TYPE_ADR) {
 				continue;
 			}
 			boolean found = false;

@@ -18,7 +18,7 @@ public class SysParaTableAllg extends SaveableJTable
 
 		// everything except address parameters (type 8)
 		for(DBSysPara para: DBSysPara.getAll(MotorDB.getFactory())){
-			if(para.getType() != 8){
+			if(para.getType() != DBSysPara.TYPE_ADR){
 				list.add(para);
 			}
 		}
@@ -44,7 +44,7 @@ public class SysParaTableAllg extends SaveableJTable
 
 		for(DBSysPara listElement: DBSysPara.getAll(MotorDB.getFactory())) {
 			// address parameters are handled by SysParaTableAdress
-			if(listElement.getType() == 8) {
+			if(listElement.getType() == DBSysPara.TYPE_ADR) {
 				continue;
 			}
 			boolean found = false;

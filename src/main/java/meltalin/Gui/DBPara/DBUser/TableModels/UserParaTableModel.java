@@ -71,15 +71,15 @@ public class UserParaTableModel extends MyTableModel
 
       case 3:
         // type 1 holds a boolean value
-        if(r.getType() == 1)
+        if(r.getType() == DBUserPara.TYPE_BOOL)
           ret = r.getValueBool();
         break;
 
       case 4:
         // types 2, 6 and 7 hold a string value
-        if(r.getType() == 2
-           || r.getType() == 6
-           || r.getType() == 7)
+        if(r.getType() == DBUserPara.TYPE_STRING
+           || r.getType() == DBUserPara.TYPE_BLOB_IMAGE
+           || r.getType() == DBUserPara.TYPE_BLOB_FILE)
           ret = r.getValueString();
         break;
     }
@@ -113,14 +113,14 @@ public class UserParaTableModel extends MyTableModel
         break;
 
         case 3:
-          if(r.getType() != 1)
+          if(r.getType() != DBUserPara.TYPE_BOOL)
             ret = false;
           break;
 
         case 4:
-          if(r.getType() != 2
-             && r.getType() != 6
-             && r.getType() != 7)
+          if(r.getType() != DBUserPara.TYPE_STRING
+             && r.getType() != DBUserPara.TYPE_BLOB_IMAGE
+             && r.getType() != DBUserPara.TYPE_BLOB_FILE)
             ret = false;
           break;
 
