@@ -60,7 +60,7 @@ public class ViewTableModel extends AbstractTableModel
 	
 	public Object[] getRow(int row)
 		{ 
-		return (Object[])values().get(row);
+		return values().get(row);
 		}  
 
 	protected void init() throws Exception
@@ -113,7 +113,7 @@ public class ViewTableModel extends AbstractTableModel
 			{
 			TableObject tableObject = (TableObject)viewObject;
 			
-			Object[] sourceRow = (Object[])values().get(row);
+			Object[] sourceRow = values().get(row);
 			if (tableObject.update(col,sourceRow, value) > 0)
 				sourceRow[col] = value;
 			fireTableDataChanged();
@@ -131,7 +131,7 @@ public class ViewTableModel extends AbstractTableModel
 				Arrays.sort(indexes);
 				for (int i = indexes.length - 1;i >= 0;i--)
 					{
-					Object[] sourceRow = (Object[])values().get(indexes[i]);
+					Object[] sourceRow = values().get(indexes[i]);
 					if (tableObject.delete(sourceRow) > 0)
 						values().remove(indexes[i]);
 					}
@@ -158,7 +158,7 @@ public class ViewTableModel extends AbstractTableModel
 	
 	public Object getValueAt(int row, int column)
 		{
-		Object[] sourceRow = (Object[])values().get(row);
+		Object[] sourceRow = values().get(row);
 		Object o = sourceRow[column];
 		return o;
 		}

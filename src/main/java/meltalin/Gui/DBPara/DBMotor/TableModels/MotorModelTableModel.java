@@ -47,7 +47,7 @@ public class MotorModelTableModel extends MyTableModel
     /** @see javax.swing.table.TableModel#getValueAt(int, int) */
     public Object getValueAt(int row, int column)
     {
-        DBMotorModel motorModel = (DBMotorModel)values().get(row);
+        DBMotorModel motorModel = values().get(row);
         Object ret = null;
         switch(column)
         {
@@ -68,7 +68,7 @@ public class MotorModelTableModel extends MyTableModel
     /** @see javax.swing.table.TableModel#setValueAt(java.lang.Object, int, int) */
     public void setValueAt(Object value, int row, int column)
     {
-        DBMotorModel motorModel = (DBMotorModel)values().get(row);
+        DBMotorModel motorModel = values().get(row);
         switch(column)
         {
             case 0: 
@@ -100,7 +100,7 @@ public class MotorModelTableModel extends MyTableModel
     
     public DBMotorModel getRow(int row)
     {
-        return (DBMotorModel)values().get(row);
+        return values().get(row);
     }
 
     public void removeRow(int row) 

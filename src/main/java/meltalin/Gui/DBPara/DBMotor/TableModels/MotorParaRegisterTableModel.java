@@ -54,7 +54,7 @@ public class MotorParaRegisterTableModel extends MyTableModel
     /** @see javax.swing.table.TableModel#getValueAt(int, int) */
     public Object getValueAt(int row, int column)
     {
-        DBMotorParaRegister motorParaRegister = (DBMotorParaRegister)values().get(row);
+        DBMotorParaRegister motorParaRegister = values().get(row);
         Object ret = null;
         switch(column)
         {
@@ -72,7 +72,7 @@ public class MotorParaRegisterTableModel extends MyTableModel
     /** @see javax.swing.table.AbstractTableModel#isCellEditable(int, int) */
     public boolean isCellEditable(int row, int col)
     {
-        DBMotorParaRegister motorParaRegister = (DBMotorParaRegister)values().get(row);
+        DBMotorParaRegister motorParaRegister = values().get(row);
         boolean ret = false;
         if(col > 1)
             ret = true;
@@ -82,7 +82,7 @@ public class MotorParaRegisterTableModel extends MyTableModel
     /** @see javax.swing.table.TableModel#setValueAt(java.lang.Object, int, int) */
     public void setValueAt(Object value, int row, int column)
     {
-        DBMotorParaRegister motorParaRegister = (DBMotorParaRegister)values().get(row);
+        DBMotorParaRegister motorParaRegister = values().get(row);
         switch(column)
         {
             case 2: {motorParaRegister.setActive((Boolean)value); break;}
@@ -94,7 +94,7 @@ public class MotorParaRegisterTableModel extends MyTableModel
     
     public DBMotorParaRegister getRow(int row)
     {
-        return (DBMotorParaRegister)values().get(row);
+        return values().get(row);
     }
 
     public void removeRow(int row) 

@@ -47,7 +47,7 @@ public class MotorParaTableModel extends MyTableModel
     /** @see javax.swing.table.TableModel#getValueAt(int, int) */
     public Object getValueAt(int row, int column)
     {
-        DBMotorPara motorPara = (DBMotorPara)values().get(row);
+        DBMotorPara motorPara = values().get(row);
         Object ret = null;
         switch(column)
         {
@@ -92,7 +92,7 @@ public class MotorParaTableModel extends MyTableModel
     /** @see javax.swing.table.AbstractTableModel#isCellEditable(int, int) */
     public boolean isCellEditable(int row, int col)
     {
-        DBMotorPara motorPara = (DBMotorPara)values().get(row);
+        DBMotorPara motorPara = values().get(row);
         boolean ret = true;
         switch(col)
         {
@@ -111,7 +111,7 @@ public class MotorParaTableModel extends MyTableModel
     /** @see javax.swing.table.TableModel#setValueAt(java.lang.Object, int, int) */
     public void setValueAt(Object value, int row, int column)
     {
-        DBMotorPara motorPara = (DBMotorPara)values().get(row);
+        DBMotorPara motorPara = values().get(row);
         switch(column)
         {
             case 0:
@@ -146,7 +146,7 @@ public class MotorParaTableModel extends MyTableModel
             {
                 if(i != row)
                 {
-                    String name = ((DBMotorPara)values().get(i)).getName();
+                    String name = values().get(i).getName();
                     if(name.compareTo(newName) == 0)
                     {
                         MyMessageBox.ShowErrorMessage(null, res.getString("dbparavorhanden"), res.getString("fehler"));
@@ -160,7 +160,7 @@ public class MotorParaTableModel extends MyTableModel
     
     public DBMotorPara getRow(int row)
     {
-        return (DBMotorPara)values().get(row);
+        return values().get(row);
     }
 
     public void removeRow(int row) 

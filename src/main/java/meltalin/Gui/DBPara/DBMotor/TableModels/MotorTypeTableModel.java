@@ -47,7 +47,7 @@ public class MotorTypeTableModel extends MyTableModel
     /** @see javax.swing.table.TableModel#getValueAt(int, int) */
     public Object getValueAt(int row, int column)
     {
-        DBMotorType motorType = (DBMotorType)values().get(row);
+        DBMotorType motorType = values().get(row);
         Object ret = null;
         switch(column)
         {
@@ -68,7 +68,7 @@ public class MotorTypeTableModel extends MyTableModel
     /** @see javax.swing.table.TableModel#setValueAt(java.lang.Object, int, int) */
     public void setValueAt(Object value, int row, int column)
     {
-        DBMotorType motorType = (DBMotorType)values().get(row);
+        DBMotorType motorType = values().get(row);
         switch(column)
         {
             case 0: 
@@ -98,7 +98,7 @@ public class MotorTypeTableModel extends MyTableModel
             {
                 if(i != row)
                 {
-                    int type = ((DBMotorType)values().get(i)).getType();
+                    int type = values().get(i).getType();
                     if(type == newType)
                     {
                         MyMessageBox.ShowErrorMessage(null, res.getString("nrvorhanden"), res.getString("fehler"));
@@ -112,7 +112,7 @@ public class MotorTypeTableModel extends MyTableModel
     
     public DBMotorType getRow(int row)
     {
-        return (DBMotorType)values().get(row);
+        return values().get(row);
     }
 
     public void removeRow(int row) 

@@ -84,7 +84,7 @@ public class MotorModelPanel
       int idx = modelTable.getSelectedRow();
       if (idx >= 0) {
         MotorModelTableModel modelTableModel = (MotorModelTableModel) modelTable.getModel();
-        DBMotorModel dbMotorModel = (DBMotorModel) modelTableModel.values().get(idx);
+        DBMotorModel dbMotorModel = modelTableModel.values().get(idx);
         int i = JOptionPane.showConfirmDialog(this, dbMotorModel.getName() + " " +
                                               dbMotorModel.getDescription() + "  " +
                                               res.getString("loeschen") + "?", "", JOptionPane.OK_CANCEL_OPTION,

@@ -79,7 +79,7 @@ public class MotorTypePanel
       int idx = typeTable.getSelectedRow();
       if (idx >= 0) {
         MotorTypeTableModel typeTableModel = (MotorTypeTableModel) typeTable.getModel();
-        DBMotorType dbMotorType = (DBMotorType) typeTableModel.values().get(idx);
+        DBMotorType dbMotorType = typeTableModel.values().get(idx);
         int i = JOptionPane.showConfirmDialog(this, dbMotorType.getName() + " " +
                                               dbMotorType.getDescription() + "  " +
                                               res.getString("loeschen") + "?", "", JOptionPane.OK_CANCEL_OPTION,

@@ -75,7 +75,7 @@ public class TextTableModel extends MyTableModel {
      * @return Wert, Object
      */
     public Object getValueAt(int row, int column) {
-        DBText r = (DBText)values().get(row);
+        DBText r = values().get(row);
         Object ret = null;
 
         switch (column) {
@@ -113,7 +113,7 @@ public class TextTableModel extends MyTableModel {
      * @return editierbar
      */
     public boolean isCellEditable(int row, int col) {
-        DBText r = (DBText)values().get(row);
+        DBText r = values().get(row);
         boolean ret = true;
 
         return ret;
@@ -126,7 +126,7 @@ public class TextTableModel extends MyTableModel {
      * @param column Spaltennummer
      */
     public void setValueAt(Object value, int row, int column) {
-        DBText r = (DBText)values().get(row);
+        DBText r = values().get(row);
 
         switch (column) {
         case 0:
@@ -179,7 +179,7 @@ public class TextTableModel extends MyTableModel {
 		   // Name auf doppelte Namen pruefen
 	 	   for (int i = 0; i < values().size(); i++) {
 	            if(i != row){
-		            String name = ((DBText)values().get(i)).getName();
+		            String name = values().get(i).getName();
 		            if(name.compareTo(newName) == 0)
 		            {
 		            	// Fehlermeldung ueber vorhandenen Namen
@@ -198,7 +198,7 @@ public class TextTableModel extends MyTableModel {
      * @return Objekt der Zeile, DBText
      */
     public DBText getRow(int row) {
-        return (DBText)values().get(row);
+        return values().get(row);
     }
 
 

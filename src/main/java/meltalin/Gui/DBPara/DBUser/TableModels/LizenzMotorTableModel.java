@@ -50,7 +50,7 @@ public class LizenzMotorTableModel extends MyTableModel
 
   public Object getValueAt(int row, int column)
   {
-    LizenzMotorData r = (LizenzMotorData)values().get(row);
+    LizenzMotorData r = values().get(row);
     Object ret = null;
     switch(column)
     {
@@ -79,7 +79,7 @@ public class LizenzMotorTableModel extends MyTableModel
    */
   public boolean isCellEditable(int row, int col)
   {
-    LizenzMotorData r = (LizenzMotorData)values().get(row);
+    LizenzMotorData r = values().get(row);
     boolean ret = false;
     switch(col)
     {
@@ -104,7 +104,7 @@ public class LizenzMotorTableModel extends MyTableModel
    */
   public void setValueAt(Object value, int row, int column)
   {
-    LizenzMotorData r = (LizenzMotorData)values().get(row);
+    LizenzMotorData r = values().get(row);
     switch(column)
     {
       case 0:
@@ -125,7 +125,7 @@ public class LizenzMotorTableModel extends MyTableModel
    */
   public LizenzMotorData getRow(int row)
   {
-    return (LizenzMotorData)values().get(row);
+    return values().get(row);
   }
 
 

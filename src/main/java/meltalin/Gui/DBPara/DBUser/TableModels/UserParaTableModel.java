@@ -53,7 +53,7 @@ public class UserParaTableModel extends MyTableModel
 
   public Object getValueAt(int row, int column)
   {
-    DBUserPara r = (DBUserPara)values().get(row);
+    DBUserPara r = values().get(row);
     Object ret = null;
     switch(column)
     {
@@ -96,7 +96,7 @@ public class UserParaTableModel extends MyTableModel
    */
   public boolean isCellEditable(int row, int col)
   {
-    DBUserPara r = (DBUserPara)values().get(row);
+    DBUserPara r = values().get(row);
     boolean ret = true;
     switch(col)
     {
@@ -138,7 +138,7 @@ public class UserParaTableModel extends MyTableModel
    */
   public void setValueAt(Object value, int row, int column)
   {
-    DBUserPara r = (DBUserPara)values().get(row);
+    DBUserPara r = values().get(row);
     switch(column)
     {
       case 0:
@@ -173,7 +173,7 @@ public class UserParaTableModel extends MyTableModel
    */
   public DBUserPara getRow(int row)
   {
-    return (DBUserPara)values().get(row);
+    return values().get(row);
   }
 
 

@@ -51,7 +51,7 @@ public class UserTableModel extends MyTableModel
 
   public Object getValueAt(int row, int column)
   {
-    DBUser r = (DBUser)values().get(row);
+    DBUser r = values().get(row);
     Object ret = null;
     switch(column)
     {
@@ -80,7 +80,7 @@ public class UserTableModel extends MyTableModel
    */
   public boolean isCellEditable(int row, int col)
   {
-    DBUser r = (DBUser)values().get(row);
+    DBUser r = values().get(row);
     boolean ret = true;
 
     return ret;
@@ -96,7 +96,7 @@ public class UserTableModel extends MyTableModel
    */
   public void setValueAt(Object value, int row, int column)
   {
-    DBUser r = (DBUser)values().get(row);
+    DBUser r = values().get(row);
     switch(column)
     {
       case 0:
@@ -135,7 +135,7 @@ public class UserTableModel extends MyTableModel
     {
       if(i != row)
       {
-        String name = ((DBUser)values().get(i)).getName();
+        String name = values().get(i).getName();
         if(name.compareTo(newName) == 0)
         {
           MyMessageBox.ShowErrorMessage(null,
@@ -157,7 +157,7 @@ public class UserTableModel extends MyTableModel
    */
   public DBUser getRow(int row)
   {
-    return (DBUser)values().get(row);
+    return values().get(row);
   }
 
 

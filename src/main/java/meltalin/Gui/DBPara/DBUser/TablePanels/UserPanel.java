@@ -106,7 +106,7 @@ public class UserPanel extends MyTablePanel
       if(selected >= 0)
       {
         UserTableModel m = (UserTableModel)userTable.getModel();
-        DBUser p = (DBUser)m.values().get(selected);
+        DBUser p = m.values().get(selected);
         if(JOptionPane.showConfirmDialog(this,
                                          p.getName() + " / " + p.getDescription() + "  " + res.getString("loeschen") + "?",
                                          "",
