@@ -104,7 +104,7 @@ public class ChartDataSource {
 	public long getMinTime(){
 		long ret=0;
 		if(values().size()>0){
-			TimeValue d=(TimeValue)values().get(0);
+			TimeValue d=values().get(0);
 			ret=d.getTime();
 		}
 		return ret;
@@ -113,7 +113,7 @@ public class ChartDataSource {
 	public long getMaxTime(){
 		long ret=0;
 		if(values().size()>0){
-			TimeValue d=(TimeValue)values().get(values().size()-1);
+			TimeValue d=values().get(values().size()-1);
 			ret=d.getTime();
 		}
 		return ret;

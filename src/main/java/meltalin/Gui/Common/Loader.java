@@ -189,7 +189,7 @@ public class Loader {
 	public URL loadResource(String path) {
 		if (loader == null) {
 			Class clazz = getClass();
-			loader = (java.lang.ClassLoader) clazz.getClassLoader();
+			loader = clazz.getClassLoader();
 		}
 		URL url = loader.getResource(path);
 	return url;

@@ -176,7 +176,7 @@ public class MyComboBoxTableCellEditor extends JTextField implements TableCellEd
             return startVal;
         if (cl == JTable.class)
         {
-            return ((String)combo.getSelectedItem().toString());
+            return combo.getSelectedItem().toString();
         }
         else if (cl == Integer.class)
             return (new Integer (combo.getSelectedItem().toString()));
