@@ -47,7 +47,7 @@ public class MotorParaTableModel extends MyTableModel
     /** @see javax.swing.table.TableModel#getValueAt(int, int) */
     public Object getValueAt(int row, int column)
     {
-        DBMotorPara motorPara = (DBMotorPara)values().get(row);
+        DBMotorPara motorPara = values().get(row);
         Object ret = null;
         switch(column)
         {
@@ -56,31 +56,31 @@ public class MotorParaTableModel extends MyTableModel
             case 2: {ret = motorPara.getTypeToString(); break;}
             case 3: 
             {
-                if(motorPara.getType() == 1)
+                if(motorPara.getType() == DBMotorPara.TYPE_BOOL)
                     ret = motorPara.getValueBool(); 
                 break;
             }
             case 4: 
             {
-                if((motorPara.getType() == 2) || (motorPara.getType() == 6) || (motorPara.getType() == 7))
+                if((motorPara.getType() == DBMotorPara.TYPE_STRING) || (motorPara.getType() == DBMotorPara.TYPE_BLOB_IMAGE) || (motorPara.getType() == DBMotorPara.TYPE_BLOB_FILE))
                     ret = motorPara.getValueString(); 
                 break;
             }
             case 5: 
             {
-                if(motorPara.getType() == 3)
+                if(motorPara.getType() == DBMotorPara.TYPE_INTEGER)
                     ret = motorPara.getValueInt(); 
                 break;
             }
             case 6: 
             {
-                if(motorPara.getType() == 4)
+                if(motorPara.getType() == DBMotorPara.TYPE_LONG)
                     ret = motorPara.getValueLong(); 
                 break;
             }
             case 7: 
             {
-                if(motorPara.getType() == 5)
+                if(motorPara.getType() == DBMotorPara.TYPE_DOUBLE)
                     ret = motorPara.getValueDouble(); 
                 break;
             }
@@ -92,18 +92,18 @@ public class MotorParaTableModel extends MyTableModel
     /** @see javax.swing.table.AbstractTableModel#isCellEditable(int, int) */
     public boolean isCellEditable(int row, int col)
     {
-        DBMotorPara motorPara = (DBMotorPara)values().get(row);
+        DBMotorPara motorPara = values().get(row);
         boolean ret = true;
         switch(col)
         {
             case 0: {ret = false; break;}
             case 1: {ret = false; break;}
             case 2: {ret = false; break;}
-            case 3: {if(motorPara.getType() != 1) ret = false; break;}
-            case 4: {if((motorPara.getType() != 2) && (motorPara.getType() != 6) && (motorPara.getType() != 7)) ret = false; break;}
-            case 5: {if(motorPara.getType() != 3) ret = false; break;}
-            case 6: {if(motorPara.getType() != 4) ret = false; break;}
-            case 7: {if(motorPara.getType() != 5) ret = false; break;}
+            case 3: {if(motorPara.getType() != DBMotorPara.TYPE_BOOL) ret = false; break;}
+            case 4: {if((motorPara.getType() != DBMotorPara.TYPE_STRING) && (motorPara.getType() != DBMotorPara.TYPE_BLOB_IMAGE) && (motorPara.getType() != DBMotorPara.TYPE_BLOB_FILE)) ret = false; break;}
+            case 5: {if(motorPara.getType() != DBMotorPara.TYPE_INTEGER) ret = false; break;}
+            case 6: {if(motorPara.getType() != DBMotorPara.TYPE_LONG) ret = false; break;}
+            case 7: {if(motorPara.getType() != DBMotorPara.TYPE_DOUBLE) ret = false; break;}
         }
         return ret;
     }
@@ -111,7 +111,7 @@ public class MotorParaTableModel extends MyTableModel
     /** @see javax.swing.table.TableModel#setValueAt(java.lang.Object, int, int) */
     public void setValueAt(Object value, int row, int column)
     {
-        DBMotorPara motorPara = (DBMotorPara)values().get(row);
+        DBMotorPara motorPara = values().get(row);
         switch(column)
         {
             case 0:
@@ -146,7 +146,7 @@ public class MotorParaTableModel extends MyTableModel
             {
                 if(i != row)
                 {
-                    String name = ((DBMotorPara)values().get(i)).getName();
+                    String name = values().get(i).getName();
                     if(name.compareTo(newName) == 0)
                     {
                         MyMessageBox.ShowErrorMessage(null, res.getString("dbparavorhanden"), res.getString("fehler"));
@@ -160,7 +160,7 @@ public class MotorParaTableModel extends MyTableModel
     
     public DBMotorPara getRow(int row)
     {
-        return (DBMotorPara)values().get(row);
+        return values().get(row);
     }
 
     public void removeRow(int row) 

@@ -11,6 +11,7 @@ import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 
 import meltalin.Derby.DBMotorModel;
+import meltalin.Derby.DBMotorParaRegister;
 import meltalin.Gui.Common.ButtonFactory;
 import meltalin.Motor.MotorDB;
 
@@ -43,8 +44,8 @@ public class MotorParaPanel
     this.setLayout(new BorderLayout());
     jPButtons.setPreferredSize(new Dimension(100, 10));
     this.add(jPButtons, BorderLayout.EAST);
-    jBSave = ButtonFactory.getDefault().getButton(1);
-    jBSave.addActionListener(new MotorParaAllgPanel_jBSave_actionAdapter(this));
+    jBSave = ButtonFactory.getDefault().getButton(ButtonFactory.SAVE);
+    jBSave.addActionListener(new MotorParaPanel_jBSave_actionAdapter(this));
     jPButtons.add(jBSave);
     jPPara.setPreferredSize(new Dimension(750, 10));
     this.add(jPPara, BorderLayout.WEST);
@@ -67,11 +68,11 @@ public class MotorParaPanel
 
     if (!MotorDB.isHPath(dbMotorModel)) {
       motorParaRegisterPanelExpert = new MotorParaRegisterPanel(dbMotorModel,
-          1, -1);
+          DBMotorParaRegister.TYPE_EXPERT, DBMotorParaRegister.TYPE_NONE);
       motorParaRegisterPanelKunde = new MotorParaRegisterPanel(dbMotorModel,
-          2, -1);
+          DBMotorParaRegister.TYPE_KUNDE, DBMotorParaRegister.TYPE_NONE);
       motorParaRegisterPanelOnline = new MotorParaRegisterPanel(dbMotorModel,
-          3, 4);
+          DBMotorParaRegister.TYPE_STATUS, DBMotorParaRegister.TYPE_ONLINE);
       tabbedPane.add(motorParaRegisterPanelExpert, res.getString("expertreg"));
       tabbedPane.add(motorParaRegisterPanelKunde, res.getString("kundereg"));
       tabbedPane.add(motorParaRegisterPanelOnline, res.getString("onlinereg"));
