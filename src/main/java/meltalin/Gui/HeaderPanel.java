@@ -357,7 +357,7 @@ public class HeaderPanel extends JPanel implements ReceiveListener {
 			if ( automaticRead )
 				getParameterBasic = new GetParameter(modBusAdr, Para.getDefault().getMotorParaList().getDefaultList());
 			else					
-				getParameterBasic = new GetParameter(modBusAdr, 0);
+				getParameterBasic = new GetParameter(modBusAdr, MotorPara.TYPE_NO_CHANGE);
 			getParameterBasic.start();
 			getParameterBasic.setReceiveListener(this);
 		}

@@ -29,6 +29,7 @@ import meltalin.Gui.Parameters.ParaPanel;
 import meltalin.Gui.Register.RegisterPanel;
 import meltalin.Gui.StartUp_Archiv.ArchivPanel;
 import meltalin.Gui.StartUp_Archiv.StartUpPanel;
+import meltalin.Para.MotorPara;
 import meltalin.Para.Para;
 
 /**
@@ -180,7 +181,7 @@ public class MotorControlPanel extends JPanel implements WriteListener, ReadyLis
 				// Default Parameter
 				if (Para.getDefault().isDef()) {
 					panelDefault = new ParaPanel(MotorControlPanel.this,
-							10);
+							MotorPara.TYPE_DEFAULT_CHANGE);
 					if (panelDefault.getParaList().size() > 0) {
 						tabbedPane.add(panelDefault, res
 								.getString("pardefault"));
@@ -191,7 +192,7 @@ public class MotorControlPanel extends JPanel implements WriteListener, ReadyLis
 				// Expert Parameter
 				if (Para.getDefault().isExp()) {
 					panelExpert = new ParaPanel(MotorControlPanel.this,
-							1);
+							MotorPara.TYPE_EXPERT_CHANGE);
 					if (panelExpert.getParaList().size() > 0) {
 						tabbedPane.add(panelExpert, res
 								.getString("parexpert"));
@@ -202,7 +203,7 @@ public class MotorControlPanel extends JPanel implements WriteListener, ReadyLis
 				// Kunden Parameter
 				if (Para.getDefault().isKun()) {
 					panelKunde = new ParaPanel(MotorControlPanel.this,
-							2);
+							MotorPara.TYPE_CUSTOMER_CHANGE);
 					if (panelKunde.getParaList().size() > 0) {
 						tabbedPane.add(panelKunde, res.getString("parkunde"));
 						tabKunde = tabCount;
@@ -219,7 +220,7 @@ public class MotorControlPanel extends JPanel implements WriteListener, ReadyLis
 
 				// Motorsteuerung
 				if (Para.getDefault().isTest() && Para.getDefault().getMotorParaList()
-						.getListOfType(8).size() > 0) {
+						.getListOfType(MotorPara.TYPE_CONTROL).size() > 0) {
 					tabbedPane.add(new MotorSteuerungPanel(
 							MotorControlPanel.this), res
 							.getString("motorsteuerung"));

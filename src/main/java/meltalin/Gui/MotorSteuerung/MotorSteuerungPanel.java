@@ -56,11 +56,11 @@ public class MotorSteuerungPanel extends JPanel implements ReceiveListener{
 	public MotorSteuerungPanel(MotorControlPanel motorControlPanel) {
 		this.motorControlPanel = motorControlPanel;
 		paraListStatus = Para.getDefault().getMotorParaList()
-				.getListOfType(3);
+				.getListOfType(MotorPara.TYPE_STATUS);
 		paraListInput = Para.getDefault().getMotorParaList()
-				.getListOfType(4);
+				.getListOfType(MotorPara.TYPE_INPUT);
 		paraListValues = Para.getDefault().getMotorParaList()
-				.getListOfType(8);
+				.getListOfType(MotorPara.TYPE_CONTROL);
 		try {
 			jbInit();
 			init();
@@ -82,7 +82,7 @@ public class MotorSteuerungPanel extends JPanel implements ReceiveListener{
 	}
 
 	protected JPanel getControlPanel(){
-		if(Para.getDefault().getMotorParaList().getListOfType(8).size() > 0 && controlPanel == null){
+		if(Para.getDefault().getMotorParaList().getListOfType(MotorPara.TYPE_CONTROL).size() > 0 && controlPanel == null){
 			controlPanel = new JPanel();
 			controlPanel.setLayout(null);
 			controlPanel.setBorder(new TitledBorder(null, res.getString("motorsteuerung"),
@@ -314,12 +314,12 @@ public class MotorSteuerungPanel extends JPanel implements ReceiveListener{
 								count = 0;
 							}
 							if(count == 0){
-								getStatus = new GetParameter(motorControlPanel.getPanel_Header().getModBusAdr(), (byte)3);
+								getStatus = new GetParameter(motorControlPanel.getPanel_Header().getModBusAdr(), MotorPara.TYPE_STATUS);
 								getStatus.setReceiveListener(MotorSteuerungPanel.this);
 								getStatus.start();
 								count = 1;
 							}else{
-								getOnline = new GetParameter(motorControlPanel.getPanel_Header().getModBusAdr(), (byte)4);
+								getOnline = new GetParameter(motorControlPanel.getPanel_Header().getModBusAdr(), MotorPara.TYPE_INPUT);
 								getOnline.setReceiveListener(MotorSteuerungPanel.this);
 								getOnline.start();
 								count = 2;

@@ -57,8 +57,8 @@ public class OnlinePanel extends JPanel implements ReceiveListener{
     //Der Konstruktor
     public OnlinePanel(MotorControlPanel motorControlPanel){
         this.motorControlPanel = motorControlPanel;
-        paraListStatus =  Para.getDefault().getMotorParaList().getListOfType(3);
-        paraListInput =  Para.getDefault().getMotorParaList().getListOfType(4);
+        paraListStatus =  Para.getDefault().getMotorParaList().getListOfType(MotorPara.TYPE_STATUS);
+        paraListInput =  Para.getDefault().getMotorParaList().getListOfType(MotorPara.TYPE_INPUT);
         try {
             jbInit();
             init();
@@ -268,13 +268,13 @@ public class OnlinePanel extends JPanel implements ReceiveListener{
 
                             //Bei Counter 0 wird der Status gelesen, sonst die Onlinewerte
                             if(count == 0){
-                                getStatus = new GetParameter(motorControlPanel.getPanel_Header().getModBusAdr(), 3);
+                                getStatus = new GetParameter(motorControlPanel.getPanel_Header().getModBusAdr(), MotorPara.TYPE_STATUS);
                                 getStatus.setReceiveListener(OnlinePanel.this);
                                 getStatus.start();
                                 count++;
                                 }
                             else {
-                                getOnline = new GetParameter(motorControlPanel.getPanel_Header().getModBusAdr(), 4);
+                                getOnline = new GetParameter(motorControlPanel.getPanel_Header().getModBusAdr(), MotorPara.TYPE_INPUT);
                                 getOnline.setReceiveListener(OnlinePanel.this);
                                 getOnline.start();
                                 count += zyklus;

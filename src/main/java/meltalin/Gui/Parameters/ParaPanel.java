@@ -238,9 +238,9 @@ public class ParaPanel extends JPanel implements ReceiveListener, ReadyListener 
 
 			BufferedImage bufferedImageHelp = null;
 
-			if (type == 2) {
+			if (type == MotorPara.TYPE_CUSTOMER_CHANGE) {
 				bufferedImageHelp = Para.getDefault().getBufferedImageHelpKunde();
-			} else if (type == 1) {
+			} else if (type == MotorPara.TYPE_EXPERT_CHANGE) {
 				bufferedImageHelp = Para.getDefault().getBufferedImageHelpExpert();
 			}
 
@@ -288,7 +288,7 @@ public class ParaPanel extends JPanel implements ReceiveListener, ReadyListener 
 
 		String code = null;
 
-		if (type == 2) {
+		if (type == MotorPara.TYPE_CUSTOMER_CHANGE) {
 			System.out.println(motorControlPanel.getPanel_Header().getPlatineType().getAktValue() + " "
 					+ motorControlPanel.getPanel_Header().getMotortype().getAktValue());
 			if (motorControlPanel.getPanel_Header().getPlatineType().getAktValue() == 2
@@ -297,9 +297,9 @@ public class ParaPanel extends JPanel implements ReceiveListener, ReadyListener 
 				code = "CMD_SET_3";
 			else
 				code = "CMD_SET_2";
-		} else if (type == 1) {
+		} else if (type == MotorPara.TYPE_EXPERT_CHANGE) {
 			code = "CMD_SET_1";
-		} else if (type == 10) {
+		} else if (type == MotorPara.TYPE_DEFAULT_CHANGE) {
 			code = "CMD_SET_2";
 		}
 		if (writeParameter(code)) {
@@ -377,16 +377,16 @@ public class ParaPanel extends JPanel implements ReceiveListener, ReadyListener 
 
 		try {
 			int type = inputField.getMotorPara().getType();
-			if (type == 2) {
+			if (type == MotorPara.TYPE_CUSTOMER_CHANGE) {
 				if (motorControlPanel.getPanel_Header().getPlatineType().getAktValue() == 2
 						&& (motorControlPanel.getPanel_Header().getMotortype().getAktValue() == 834 || motorControlPanel
 								.getPanel_Header().getMotortype().getAktValue() == 833))
 					command = (short) pList.searchShortBez("CMD_SET_3").getCommand();
 				else
 					command = (short) pList.searchShortBez("CMD_SET_2").getCommand();
-			} else if (type == 1) {
+			} else if (type == MotorPara.TYPE_EXPERT_CHANGE) {
 				command = (short) pList.searchShortBez("CMD_SET_1").getCommand();
-			} else if (type == 10) {
+			} else if (type == MotorPara.TYPE_DEFAULT_CHANGE) {
 				command = (short) pList.searchShortBez("CMD_SET_2").getCommand();
 			}
 		} catch (Exception e) {

@@ -53,7 +53,7 @@ public class RegisterPanel extends JPanel implements ReceiveListener {
 	{
 		super();
 		this.motorControlPanel=motorControlPanel;
-		paraList=Para.getDefault().getMotorParaList().getListOfType(99);
+		paraList=Para.getDefault().getMotorParaList().getListOfType(MotorPara.TYPE_ALL);
 		try {
 			jbInit();
 			init();
@@ -133,7 +133,7 @@ public class RegisterPanel extends JPanel implements ReceiveListener {
 				motorControlPanel.getPanel_Header().setErrorLabelVisible(false);
 				for(MotorPara m: getRegister.getParaList())
 				{
-					if (m.getType()!=3)
+					if (m.getType()!=MotorPara.TYPE_STATUS)
 					{
 						registerFields[index].setTextHex("0x"+m.getAktValueToHexString());					
 						registerFields[index++].setTextDez(""+m.getAktValueToString());

@@ -41,7 +41,7 @@ public class ArchivPanel extends JPanel {
 	{
 		super();
 		this.motorControlPanel=motorControlPanel;
-		paraList=Para.getDefault().getMotorParaList().getListOfType(0);
+		paraList=Para.getDefault().getMotorParaList().getListOfType(MotorPara.TYPE_NO_CHANGE);
 		try {
 			jbInit();
 		} catch (Exception ex) {

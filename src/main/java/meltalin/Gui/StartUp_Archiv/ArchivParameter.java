@@ -70,10 +70,10 @@ public class ArchivParameter {
     	int type=new Integer(t.get(ind++));
     	switch (type)
     	{
-    	case 0:paraStartup=fillOneParaInList(paraStartup, type, t.get(ind++), t.getLong(ind++)); break;
-    	case 1:paraListExpert=fillOneParaInList(paraListExpert, type, t.get(ind++), t.getLong(ind++)); break;
-    	case 2:paraListKunde=fillOneParaInList(paraListKunde, type, t.get(ind++), t.getLong(ind++)); break;
-    	case 10:paraListDefault=fillOneParaInList(paraListDefault, type, t.get(ind++), t.getLong(ind++)); break;
+    	case MotorPara.TYPE_NO_CHANGE:paraStartup=fillOneParaInList(paraStartup, type, t.get(ind++), t.getLong(ind++)); break;
+    	case MotorPara.TYPE_EXPERT_CHANGE:paraListExpert=fillOneParaInList(paraListExpert, type, t.get(ind++), t.getLong(ind++)); break;
+    	case MotorPara.TYPE_CUSTOMER_CHANGE:paraListKunde=fillOneParaInList(paraListKunde, type, t.get(ind++), t.getLong(ind++)); break;
+    	case MotorPara.TYPE_DEFAULT_CHANGE:paraListDefault=fillOneParaInList(paraListDefault, type, t.get(ind++), t.getLong(ind++)); break;
     	}
     }
     

@@ -62,7 +62,7 @@ public class StartUpPanel extends JPanel implements ReceiveListener, ReadyListen
 	 */
 	public StartUpPanel(MotorControlPanel motorControlPanel) {
 		this.motorControlPanel = motorControlPanel;
-		paraList = Para.getDefault().getMotorParaList().getListOfType(0);
+		paraList = Para.getDefault().getMotorParaList().getListOfType(MotorPara.TYPE_NO_CHANGE);
 
 		try {
 			jbInit();

@@ -94,11 +94,11 @@ int type = 0;
   {
     this.motorControlPanel = motorControlPanel;
     this.paraListStatus = Para.getDefault().getMotorParaList().
-        getListOfType(3);
+        getListOfType(MotorPara.TYPE_STATUS);
     this.paraListInput = Para.getDefault().getMotorParaList().
-        getListOfType(4);
+        getListOfType(MotorPara.TYPE_INPUT);
     this.paraListValues = Para.getDefault().getMotorParaList().
-    getListOfType(8);
+    getListOfType(MotorPara.TYPE_CONTROL);
     try
     {
       jbInit();
@@ -407,7 +407,7 @@ private JButton jBChart;
   
   public void getMinMaxSpeed()
   {
-	  getMinMax = new GetParameter(motorControlPanel.getPanel_Header().getModBusAdr(),2);	
+	  getMinMax = new GetParameter(motorControlPanel.getPanel_Header().getModBusAdr(),MotorPara.TYPE_CUSTOMER_CHANGE);	
 	  getMinMax.setReceiveListener(this);
 	  getMinMax.start(); 
   }
@@ -680,7 +680,7 @@ private JButton jBChart;
 				        	  count = 0;			          
 			          	  if (count == 0)// beim 1. Mal nehmen wir die Statuswerte
 				          {
-		    					getStatus = new GetParameter(motorControlPanel.getPanel_Header().getModBusAdr(),3);
+		    					getStatus = new GetParameter(motorControlPanel.getPanel_Header().getModBusAdr(),MotorPara.TYPE_STATUS);
 		    					if (getStatus.isOk())
 		    					{
 		    						getStatus.setReceiveListener(MotorSteuerungBHLPanel.this);
@@ -692,7 +692,7 @@ private JButton jBChart;
 				          }
 				          else// sonst nehmen wir die Onlinewerte
 				          {
-					    	getOnline = new GetParameter(motorControlPanel.getPanel_Header().getModBusAdr(),4);
+					    	getOnline = new GetParameter(motorControlPanel.getPanel_Header().getModBusAdr(),MotorPara.TYPE_INPUT);
 					          getOnline.setReceiveListener(MotorSteuerungBHLPanel.this);
 					          getOnline.start(); 
 					          count = 2;
