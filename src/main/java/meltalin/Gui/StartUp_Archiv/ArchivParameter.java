@@ -122,7 +122,7 @@ public class ArchivParameter {
 	    while (i.hasNext()) 
 	    {
 	    	MotorPara p =  i.next();
-	    	if(p.getAktValue()!=(long)-999999)
+	    	if(p.getAktValue()!=MotorPara.NO_VALUE)
 	    	{
 		    	String s=p.getType()+";"+p.getShortBez()+";"+p.getAktValue()+";";
 		    	
