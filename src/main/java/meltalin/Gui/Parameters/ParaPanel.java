@@ -322,42 +322,26 @@ public class ParaPanel extends JPanel implements ReceiveListener, ReadyListener 
 		} catch (Exception e) {
 		}
 		serToFlash = 0;
-		String codeName = code;
-		switch (codeName.hashCode()) {
-		case -1607824557:
-			if (codeName.equals("CMD_FLASH_0;REGISTER_FLASH")) {
-				fillKeysAndValuesForFlash(pList, code);
-			}
+		switch (code) {
+		case "CMD_FLASH_0;REGISTER_FLASH":
+			fillKeysAndValuesForFlash(pList, code);
 			break;
-		case -1063653361:
-			if (codeName.equals("CMD_SET_1")) {
-				fillKeysAndValues(pList);
-			}
+		case "CMD_SET_1":
+			fillKeysAndValues(pList);
 			break;
-		case -1063653360:
-			if (codeName.equals("CMD_SET_2")) {
-				fillKeysAndValues(pList);
-			}
+		case "CMD_SET_2":
+			fillKeysAndValues(pList);
 			break;
-		case -1063653359:
-			if (codeName.equals("CMD_SET_3")) {
-				fillKeysAndValues(pList);
-			}
+		case "CMD_SET_3":
+			fillKeysAndValues(pList);
 			break;
-		case -261079670:
-			if (codeName.equals("CMD_MCU_RESET")) {
-
-			}
+		case "CMD_MCU_RESET":
 			break;
-		case 90878038:
-			if (codeName.equals("CMD_FLASH_0;NEW_ADDRESS")) {
-				fillKeysAndValuesForFlash(pList, code);
-			}
+		case "CMD_FLASH_0;NEW_ADDRESS":
+			fillKeysAndValuesForFlash(pList, code);
 			break;
-		case 1541752081:
-			if (codeName.equals("CMD_FLASH_0;RESTORE_DEFAULT")) {
-				fillKeysAndValuesForFlash(pList, code);
-			}
+		case "CMD_FLASH_0;RESTORE_DEFAULT":
+			fillKeysAndValuesForFlash(pList, code);
 			break;
 		}
 		modBusAdr = motorControlPanel.getPanel_Header().getModBusAdr();
