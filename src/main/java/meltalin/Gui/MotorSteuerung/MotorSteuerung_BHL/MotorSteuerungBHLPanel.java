@@ -81,7 +81,7 @@ long serNr = 0;
 int modBusAdr = 0;
 public static volatile boolean started = false;
 long startTime = 0;
-public static long zyklus = 0 + 500;
+public static long zyklus = 500;
 
 int count = 0;
 boolean once = false;
@@ -189,10 +189,6 @@ int type = 0;
       
       withSlider = true;// oder false
       getSlider();
-      
-      int xPos = 10;
-      int yPos = 46;
-      int i = 0;
     }
     return this.controlPanel;
   }
@@ -294,7 +290,7 @@ private JButton jBChart;
   
   public void getSliderValue()
   {
-	  int val = (int)slider.getValue();
+	  int val = slider.getValue();
 	  if (tfSpeed != null)
 	  {
 		  tfSpeed.setText(new Integer(val).toString());
@@ -462,13 +458,10 @@ private JButton jBChart;
 		  
 		  try
 		  {
-			  Para para;
-
 			  if (status != NONE)
 			  {
 	
 				  values[index] = status;
-					para = Para.getDefault();
 				  keys[index] = (short) pList.searchShortBez("NEW_MOTOR_STATUS").getCommand(); 
 				  
 				  index++;
@@ -481,16 +474,13 @@ private JButton jBChart;
 						  (motorControlPanel.getPanel_Header().getMotortype().getAktValue() == 834 ||
 							  motorControlPanel.getPanel_Header().getMotortype().getAktValue() == 833))
 				  {
-					  para = Para.getDefault();
 					  keys[index] = (short)pList.searchShortBez("NEW_SPEED_ROTOR_SOLL").getCommand();
 				  }
 				  else // bei den anderen Platinen oder bei der LM_SCHRITT brauchen wir den neuen Sollwert
 				  {
-					  para = Para.getDefault();
 					  ProtokollPara pPara = pList.searchShortBez("NEW_SPEED_SOLL");
 					  if (pPara == null)
 					  {
-						  para = Para.getDefault();
 						  pPara = pList.searchShortBez("NEW_SPEED_ROTOR_SOLL");
 					  }
 					  if (pPara != null)
@@ -505,7 +495,6 @@ private JButton jBChart;
 			  if (ctrl != NONE)
 			  {
 				  values[index] = ctrl;
-					para = Para.getDefault();
 				  keys[index] = (short) pList.searchShortBez("NEW_CTRL_MODUS").getCommand(); 
 				  index++;
 			  }
@@ -593,8 +582,7 @@ private JButton jBChart;
     	{
     		if (data[0] != (byte) 0x99)
     		{
-    			statusField.setText(new StringBuilder().append(
-    			    getStatus.getParaList().get(0).getAktString()).toString());
+    			statusField.setText("" + getStatus.getParaList().get(0).getAktString());
     			if (StatusInfoDialog.getActive() && MotorSteuerungField.dialog != null)
     				MotorSteuerungField.dialog.setStatus(statusField.getText());
     			getStatus = null;
@@ -611,8 +599,7 @@ private JButton jBChart;
     			for (MotorPara para : getOnline.getParaList())
     			{
     				if (index < motorControlFields.length)
-    					motorControlFields[index++].setText(new StringBuilder().append(
-					    para.getAktValueToStringWithFactor()).toString());
+    					motorControlFields[index++].setText("" + para.getAktValueToStringWithFactor());
     				para.addAktValueToTimeValue(t);
     			}
     			getOnline = null;
