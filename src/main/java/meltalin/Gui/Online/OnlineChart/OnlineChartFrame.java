@@ -44,7 +44,6 @@ public class OnlineChartFrame extends JFrame{
 	}
 
 	private void jbInit() {
-		long time = System.currentTimeMillis();
 		menuBar = new JMenuBar();
 		setJMenuBar(menuBar);
 		ansichtMenu = new JMenu();

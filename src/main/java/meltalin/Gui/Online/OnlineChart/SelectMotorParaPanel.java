@@ -72,7 +72,7 @@ public class SelectMotorParaPanel extends JPanel  {
     	Iterator<ISelectMotorParaPanel> it = listenerList.iterator();
     	ISelectMotorParaPanel l =null;
  	   while(it.hasNext()) {
- 		   l = (ISelectMotorParaPanel)it.next();
+ 		   l = it.next();
  		   l.channelSelected(para);
  	   }
     }
@@ -106,7 +106,7 @@ public class SelectMotorParaPanel extends JPanel  {
     	Iterator<ISelectMotorParaPanel> it = listenerList.iterator();
     	ISelectMotorParaPanel l =null;
     	while(it.hasNext()) {
-    		l = (ISelectMotorParaPanel)it.next();
+    		l = it.next();
     		l.channelSelected(para);
     	}
 	}
