@@ -119,7 +119,7 @@ public class MotorControlPanel extends JPanel implements WriteListener, ReadyLis
 				jTAMessage.setBorder(BorderFactory.createLineBorder(Color.black));
 				jTAMessage.setEditable(false);
 				jScrollPane1.setBorder(new TitledBorder(null, res
-						.getString("daten"), 0, 0, null, null));
+						.getString("daten"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, null, null));
 				jScrollPane1.setBounds(new Rectangle(60, 590, 864, 101));
 				jScrollPane1.setViewportView(jTAMessage);
 				add(jScrollPane1);

@@ -60,19 +60,19 @@ public  ResourceBundle res = ResourceBundle.getBundle("res.Res");
   }
   private void jbInit() throws Exception {
     panel1.setLayout(null);
-    jLabel1.setFont(new Font("Dialog", 1, 13));
+    jLabel1.setFont(new Font("Dialog", Font.BOLD, 13));
     jLabel1.setToolTipText("");
     jLabel1.setText(res.getString("version")+":");
     jLabel1.setBounds(new Rectangle(32, 22, 114, 22));
-    jLVersion.setFont(new Font("Dialog", 1, 13));
+    jLVersion.setFont(new Font("Dialog", Font.BOLD, 13));
     jLVersion.setBounds(new Rectangle(136, 22, 143, 22));
     jButton1.setBounds(new Rectangle(81, 88, 94, 27));
     jButton1.setText("OK");
     jButton1.addActionListener(new VersionDialog_jButton1_actionAdapter(this));
-    jLabel2.setFont(new Font("Dialog", 1, 13));
+    jLabel2.setFont(new Font("Dialog", Font.BOLD, 13));
     jLabel2.setText("Java:");
     jLabel2.setBounds(new Rectangle(32, 55, 80, 22));
-    jLJava.setFont(new Font("Dialog", 1, 13));
+    jLJava.setFont(new Font("Dialog", Font.BOLD, 13));
     jLJava.setBounds(new Rectangle(136, 54, 140, 22));
     panel1.setPreferredSize(new Dimension(100, 150));
     getContentPane().add(panel1, BorderLayout.NORTH);
