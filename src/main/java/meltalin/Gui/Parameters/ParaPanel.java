@@ -169,7 +169,7 @@ public class ParaPanel extends JPanel implements ReceiveListener, ReadyListener 
 					int ret = MyMessageBox.ShowQuestion(ParaPanel.this, res.getString("parawerkseinst"), res
 							.getString("werkseinst"));
 					// 0 = confirmed
-					if (ret == 0) {
+					if (ret == MyMessageBox.OK_OPTION) {
 						if (writeParameter("CMD_FLASH_0;RESTORE_DEFAULT")) {
 							enableButtons(false);
 						}
@@ -192,7 +192,7 @@ public class ParaPanel extends JPanel implements ReceiveListener, ReadyListener 
 					if (!MyTextField.isErrrorMessageActive()) {
 						int ret = MyMessageBox.ShowQuestion(ParaPanel.this, res.getString("setpara"), res
 								.getString("flash"));
-						if (ret == 0) {
+						if (ret == MyMessageBox.OK_OPTION) {
 							action = ACTION_FLASH;
 							writeAll();
 						}
