@@ -169,7 +169,7 @@ public class ParaPanel extends JPanel implements ReceiveListener, ReadyListener 
 					int ret = MyMessageBox.ShowQuestion(ParaPanel.this, res.getString("parawerkseinst"), res
 							.getString("werkseinst"));
 					// 0 = confirmed
-					if (ret == 0) {
+					if (ret == MyMessageBox.OK_OPTION) {
 						if (writeParameter("CMD_FLASH_0;RESTORE_DEFAULT")) {
 							enableButtons(false);
 						}
@@ -192,7 +192,7 @@ public class ParaPanel extends JPanel implements ReceiveListener, ReadyListener 
 					if (!MyTextField.isErrrorMessageActive()) {
 						int ret = MyMessageBox.ShowQuestion(ParaPanel.this, res.getString("setpara"), res
 								.getString("flash"));
-						if (ret == 0) {
+						if (ret == MyMessageBox.OK_OPTION) {
 							action = ACTION_FLASH;
 							writeAll();
 						}
@@ -238,9 +238,9 @@ public class ParaPanel extends JPanel implements ReceiveListener, ReadyListener 
 
 			BufferedImage bufferedImageHelp = null;
 
-			if (type == 2) {
+			if (type == MotorPara.TYPE_CUSTOMER_CHANGE) {
 				bufferedImageHelp = Para.getDefault().getBufferedImageHelpKunde();
-			} else if (type == 1) {
+			} else if (type == MotorPara.TYPE_EXPERT_CHANGE) {
 				bufferedImageHelp = Para.getDefault().getBufferedImageHelpExpert();
 			}
 
@@ -288,7 +288,7 @@ public class ParaPanel extends JPanel implements ReceiveListener, ReadyListener 
 
 		String code = null;
 
-		if (type == 2) {
+		if (type == MotorPara.TYPE_CUSTOMER_CHANGE) {
 			System.out.println(motorControlPanel.getPanel_Header().getPlatineType().getAktValue() + " "
 					+ motorControlPanel.getPanel_Header().getMotortype().getAktValue());
 			if (motorControlPanel.getPanel_Header().getPlatineType().getAktValue() == 2
@@ -297,9 +297,9 @@ public class ParaPanel extends JPanel implements ReceiveListener, ReadyListener 
 				code = "CMD_SET_3";
 			else
 				code = "CMD_SET_2";
-		} else if (type == 1) {
+		} else if (type == MotorPara.TYPE_EXPERT_CHANGE) {
 			code = "CMD_SET_1";
-		} else if (type == 10) {
+		} else if (type == MotorPara.TYPE_DEFAULT_CHANGE) {
 			code = "CMD_SET_2";
 		}
 		if (writeParameter(code)) {
@@ -322,42 +322,26 @@ public class ParaPanel extends JPanel implements ReceiveListener, ReadyListener 
 		} catch (Exception e) {
 		}
 		serToFlash = 0;
-		String codeName = code;
-		switch (codeName.hashCode()) {
-		case -1607824557:
-			if (codeName.equals("CMD_FLASH_0;REGISTER_FLASH")) {
-				fillKeysAndValuesForFlash(pList, code);
-			}
+		switch (code) {
+		case "CMD_FLASH_0;REGISTER_FLASH":
+			fillKeysAndValuesForFlash(pList, code);
 			break;
-		case -1063653361:
-			if (codeName.equals("CMD_SET_1")) {
-				fillKeysAndValues(pList);
-			}
+		case "CMD_SET_1":
+			fillKeysAndValues(pList);
 			break;
-		case -1063653360:
-			if (codeName.equals("CMD_SET_2")) {
-				fillKeysAndValues(pList);
-			}
+		case "CMD_SET_2":
+			fillKeysAndValues(pList);
 			break;
-		case -1063653359:
-			if (codeName.equals("CMD_SET_3")) {
-				fillKeysAndValues(pList);
-			}
+		case "CMD_SET_3":
+			fillKeysAndValues(pList);
 			break;
-		case -261079670:
-			if (codeName.equals("CMD_MCU_RESET")) {
-
-			}
+		case "CMD_MCU_RESET":
 			break;
-		case 90878038:
-			if (codeName.equals("CMD_FLASH_0;NEW_ADDRESS")) {
-				fillKeysAndValuesForFlash(pList, code);
-			}
+		case "CMD_FLASH_0;NEW_ADDRESS":
+			fillKeysAndValuesForFlash(pList, code);
 			break;
-		case 1541752081:
-			if (codeName.equals("CMD_FLASH_0;RESTORE_DEFAULT")) {
-				fillKeysAndValuesForFlash(pList, code);
-			}
+		case "CMD_FLASH_0;RESTORE_DEFAULT":
+			fillKeysAndValuesForFlash(pList, code);
 			break;
 		}
 		modBusAdr = motorControlPanel.getPanel_Header().getModBusAdr();
@@ -377,16 +361,16 @@ public class ParaPanel extends JPanel implements ReceiveListener, ReadyListener 
 
 		try {
 			int type = inputField.getMotorPara().getType();
-			if (type == 2) {
+			if (type == MotorPara.TYPE_CUSTOMER_CHANGE) {
 				if (motorControlPanel.getPanel_Header().getPlatineType().getAktValue() == 2
 						&& (motorControlPanel.getPanel_Header().getMotortype().getAktValue() == 834 || motorControlPanel
 								.getPanel_Header().getMotortype().getAktValue() == 833))
 					command = (short) pList.searchShortBez("CMD_SET_3").getCommand();
 				else
 					command = (short) pList.searchShortBez("CMD_SET_2").getCommand();
-			} else if (type == 1) {
+			} else if (type == MotorPara.TYPE_EXPERT_CHANGE) {
 				command = (short) pList.searchShortBez("CMD_SET_1").getCommand();
-			} else if (type == 10) {
+			} else if (type == MotorPara.TYPE_DEFAULT_CHANGE) {
 				command = (short) pList.searchShortBez("CMD_SET_2").getCommand();
 			}
 		} catch (Exception e) {
